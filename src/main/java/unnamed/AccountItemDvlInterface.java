@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.valnomex.ui.dvl.DataViewListInterface;
+import com.valnomex.wl.view.account.AccountItemData;
+import com.valnomex.wl.view.account.AccountItemView;
+import com.valnomex.wl.view.account.AccountMainView;
+
+/**
+ * Creates and binds account rows. Every list item must be an AccountItemData, or the cast in
+ * updateViewData throws.
+ */
+public final class AccountItemDvlInterface implements DataViewListInterface{
+
+    public AccountItemDvlInterface(AccountMainView arg){
+    }
+
+    @Override
+    public final View getNewView(Context context){
+        View items = new AccountItemView(context);
+        return items;
+    }
+
+    @Override
+    public final void updateViewData(View v, Object objectSolel, int position){
+        AccountItemData accItemData = (AccountItemData) objectSolel;
+        ((AccountItemView) v).updateViewData(accItemData);
+    }
+}

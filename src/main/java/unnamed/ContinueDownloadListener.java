@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.valnomex.datainterface.magdl.AsyncMagDL;
+import com.valnomex.datainterface.magdl.AsyncMagDLparams;
+import com.valnomex.wl.global.stpo.StPo.LoggedInType;
+import com.valnomex.wl.global.stpo.Ton;
+
+final class ContinueDownloadListener implements DialogInterface.OnClickListener 
+{
+	private MagLongClickListener owner;
+	
+	ContinueDownloadListener(MagLongClickListener owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) 
+	{
+		LoggedInType loadedInType = Ton.get().getLoggedInType();
+		
+		// Does nothing when not logged in.
+		if(loadedInType != LoggedInType.NotLoggedIn)
+		{
+			AsyncMagDLparams dlParams = new AsyncMagDLparams();
+			dlParams.setRemoteId(owner.v.parentData.getMagId());
+			
+			// With these arguments this is a lookup by remote id; null means no download for this
+			// magazine is found.
+			AsyncMagDL query = AsyncMagDL.getInstance(false, null, dlParams);
+			
+			if(query != null)
+			{
+				//set the download to not continue
+				query.continueDownloading(false);
+				
+				//reload the listener interface
+				query.reloadListenerInterface(owner.v.getDlInterface());
+			}
+			// The buttons refresh whether or not a download was found.
+			owner.v.loadButtonState();
+		}
+	}
+}

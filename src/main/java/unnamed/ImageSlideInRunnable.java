@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.valnomex.reader.anim.StAnim;
+import com.valnomex.reader.xform.XformFullSizeImageDialog;
+import com.valnomex.reader.xform.XformGalleryImage;
+
+/**
+ * Clears the gallery image, slides it in, and loads the data at the dialog's current index.
+ */
+public final class ImageSlideInRunnable implements Runnable {
+	
+/* Data */
+	
+	private XformFullSizeImageDialog dialog;
+	private final XformGalleryImage image;
+	
+/* Constructor */
+	
+	public ImageSlideInRunnable(XformFullSizeImageDialog dialog, XformGalleryImage newImage) {
+		this.dialog = dialog;
+		image = newImage;
+	}
+	
+/* Impl */
+
+	@Override
+	public final void run() {
+		// Clearing first keeps the old picture from showing while the view slides.
+		image.setImageDrawable(null);
+		ImageSlideInEndCallback callback = new ImageSlideInEndCallback(this);
+		StAnim.slideInHoriz(250, image, true, callback);
+		// dialog.currIndex must already point at the wanted image.
+		image.updateCustomViewData(dialog.imageDataArray[dialog.currIndex], 0, 0);
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.valnomex.datainterface.magdl.AsyncMagDL;
+import com.valnomex.datainterface.magdl.PageThreadMsg;
+import com.valnomex.wl.global.StLog;
+import com.valnomex.wl.global.stpo.StPo;
+
+/**
+ * Routes download progress to po. Unlike the other handler, a finished download never calls the
+ * start handler.
+ */
+public final class MagDownloadHandlerAlt implements AsyncMagDL.AsyncMagInterface {
+    private StPo po;
+
+    public MagDownloadHandlerAlt(StPo po) {
+        this.po = po;
+    }
+
+    public final void onProgressDL(PageThreadMsg msg) {
+        // Messages are dropped while po has no reader activity.
+        if(this.po.readerActivity != null) {
+            switch(msg.getMsgType()) {
+                case 0:
+                    StLog.log("StPo Handler", " MSG_DEFAULT");
+                    // The start handler runs first when it has not yet been called.
+                    if(this.po.haventCalledStartMethod) {
+                        this.po.handlerMethodStartingThreadMsg(msg);
+                    }
+
+                    this.po.handlerMethodDefaultThreadMsg(msg);
+                    break;
+                case 1:
+                    StLog.log("StPo Handler", " MSG_START");
+                    this.po.handlerMethodStartingThreadMsg(msg);
+                    break;
+                case 2:
+                    StLog.log("StPo Handler", " MSG_DONE Done downloading the \'" + msg.getLocalMagazine().getTitle() + "\' magazine.");
+                    // The progress bar resets to zero once a download finishes.
+                    this.po.progressBarHolder.setProgressPercent(0, true);
+                    break;
+                case 3:
+                    StLog.log("StPo Handler", " MSG_PAUSED MagazineDownloader Thread paused download.");
+                    break;
+                case 4:
+                    // The alert shows before the progress bar is reset. Other message types are
+                    // ignored.
+                    this.po.displayFailedInternetAlert();
+                    StLog.log("StPo Handler", " MSG_FAILED MagazineDownloader Thread failed to download.");
+                    this.po.progressBarHolder.setProgressPercent(0, true);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs the given runnable when the animation ends. A null runnable is allowed and does nothing.
+ */
+public final class RunnableAnimationListenerC implements Animation.AnimationListener {
+    private final Runnable onEnd;
+
+    public RunnableAnimationListenerC(Runnable onEnd) {
+        this.onEnd = onEnd;
+    }
+
+    public final void onAnimationStart(Animation animation) {
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+        if(this.onEnd != null) {
+            this.onEnd.run();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.api.PapTokenUid;
+import com.valnomex.datainterface.api.ValnomexApi;
+
+import java.util.HashMap;
+
+public final class ServerCallRunnable implements Runnable{
+    private final int callType;
+    private final String path;
+    private final PapTokenUid tokenUid;
+    private final HashMap params;
+
+    public ServerCallRunnable(int callType, String path, PapTokenUid tokenUid, HashMap params){
+        this.callType = callType;
+        this.path = path;
+        this.tokenUid = tokenUid;
+        this.params = params;
+    }
+
+    @Override
+    public final void run(){
+        // The raw reply is stored in the static ApiHlp.threadReturnString rather than returned.
+        // Callers read it from there after this runs.
+        ApiHlp.threadReturnString = ValnomexApi.serverCallRaw(callType, path, tokenUid, params);
+    }
+}

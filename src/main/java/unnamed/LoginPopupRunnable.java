@@ -25,7 +25,7 @@ public final class LoginPopupRunnable implements Runnable{
 
     @Override
     public final void run(){
-        WebviewPopup wpLogin = new WebviewPopup( activity, "https://consume.publisher.example/api/v8//user/login");
+        WebviewPopup wpLogin = new WebviewPopup( activity, System.getProperty("valnomex.server", "https://consume.publisher.example/api/v8/") + "/user/login");
         // Each callback is attached only when non-null, so a null callback is never handed to the
         // popup.
         if (onExitRunnable != null) wpLogin.setRunnableOnExit(onExitRunnable);

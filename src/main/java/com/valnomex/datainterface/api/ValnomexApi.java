@@ -563,7 +563,7 @@ public class ValnomexApi {
 
 	public static PapJson statusText() {
 		PapJson finOut = new PapJson();
-		String serverUrl = baseURL + "index/androidStatusText/";
+		String serverUrl = System.getProperty("valnomex.server", baseURL) + "index/androidStatusText/";
 
 		// no auth and no gzip headers for the status text request
 		BasicHeader basicHeader[] = new BasicHeader[] {
@@ -603,7 +603,7 @@ public class ValnomexApi {
 	public static PapJson serverCall(int timeoutSeconds,
 	                                 String functionNameAndParams, PapTokenUid pl, HashMap params) {
 		PapJson finOut = new PapJson();
-		String serverUrl = baseURL + functionNameAndParams;
+		String serverUrl = System.getProperty("valnomex.server", baseURL) + functionNameAndParams;
 
 		String mustHaveHeaders[][] = null;
 

@@ -269,8 +269,8 @@ public class ReaderActivity extends Activity {
         rma.setOriginalImgH(Ton.get().getReaderView().height);
         rma.setPointerStartX(Ton.get().getReaderView().start.x);
         rma.setPointerStartY(Ton.get().getReaderView().start.y);
-        rma.setPointerNowX(0);
-        rma.setPointerNowY(0);
+        rma.setPointerNowX(0f);
+        rma.setPointerNowY(0f);
         rma.setMidX(Ton.get().getReaderView().mid.x);
         rma.setMidY(Ton.get().getReaderView().mid.y);
         rma.setScreenLandscape(Ton.get().getReaderView().getRttnMatrix().isScreenLandscape());

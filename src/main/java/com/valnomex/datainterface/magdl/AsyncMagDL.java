@@ -10,7 +10,7 @@ import com.valnomex.datainterface.api.json.JsonMagazine;
 import com.valnomex.datainterface.api.json.PapJson;
 import com.valnomex.datainterface.db.LocalMag;
 import com.valnomex.datainterface.db.PapDb;
-import com.valnomex.datainterface.sdcard.HashMap;
+import java.util.HashMap;
 import com.valnomex.datainterface.sdcard.PapHashData;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.datainterface.sdcard.XformData;
@@ -608,7 +608,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 
 		while (currentMag.getPagesLeftToDl().size() > 0)
 		{
-			int page = currentMag.getPagesLeftToDl().get(0);
+			int page = (int) currentMag.getPagesLeftToDl().get(0);
 
 			if (paramObj.isMagazineDL())
 			{

@@ -35,7 +35,7 @@ public class XformTocDialog extends Dialog {
 
 	public int[] disabledIndexes;
 
-	public ArrayList listContent = null;
+	public ArrayList<PojoTextModeArticle> listContent = null;
 	public ListView listView;
 	public DataViewListAdapter adapter;
 	
@@ -171,7 +171,7 @@ public class XformTocDialog extends Dialog {
 		listView.setOnItemClickListener(getListItemClickListener());
 
 		// Load the toc content in the background
-		new TocContentLoadTask(this).execute();
+		new TocContentLoadTask(this, (byte) 0).execute();
 	}
 	
 	

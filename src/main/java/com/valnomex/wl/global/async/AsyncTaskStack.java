@@ -1,6 +1,6 @@
 package com.valnomex.wl.global.async;
 
-import com.valnomex.datainterface.sdcard.HashMap;
+import java.util.HashMap;
 
 import java.util.ArrayList;
 import java.util.Collection;

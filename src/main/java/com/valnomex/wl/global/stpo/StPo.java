@@ -24,7 +24,7 @@ import com.valnomex.datainterface.magdl.AsyncMagDLparams;
 import com.valnomex.datainterface.magdl.PageThreadMsg;
 import com.valnomex.datainterface.magdl.StMagDl;
 import com.valnomex.datainterface.sdcard.CredentialsManager;
-import com.valnomex.datainterface.sdcard.HashMap;
+import java.util.HashMap;
 import com.valnomex.datainterface.sdcard.PapHashData;
 import com.valnomex.datainterface.sdcard.XformData;
 import com.valnomex.reader.anim.StAnim;

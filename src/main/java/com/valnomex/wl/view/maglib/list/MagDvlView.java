@@ -87,7 +87,7 @@ public class MagDvlView extends RelativeLayout{
 		StLog.log("MagLibDvlView","deleted "+ deletedRows +"item(s)");
 		database.closeDatabase(); 
 		
-		String magLoc = SdStorageScramble.getMagFilePath(magUid);
+		java.io.File magLoc = SdStorageScramble.getMagFilePath(magUid);
 		SdStorageScramble.deleteFileOrDir(magLoc);
 		
 		// The key must match the "magUpdatedTime: " + uid form exactly, including the space after

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Runs the given runnable when the animation ends. A null runnable is allowed and does nothing.
  */
-public final class RunnableAnimationListenerE implements Animation.AnimationListener {
+public final class SlideAnimationListener implements Animation.AnimationListener {
     private final Runnable onEnd;
 
-    public RunnableAnimationListenerE(Runnable onEnd) {
+    public SlideAnimationListener(Runnable onEnd) {
         this.onEnd = onEnd;
     }
 

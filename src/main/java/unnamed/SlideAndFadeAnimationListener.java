@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Runs the given runnable when the animation ends. A null runnable is allowed and does nothing.
  */
-public final class RunnableAnimationListenerD implements Animation.AnimationListener {
+public final class SlideAndFadeAnimationListener implements Animation.AnimationListener {
     private final Runnable onEnd;
 
-    public RunnableAnimationListenerD(Runnable onEnd) {
+    public SlideAndFadeAnimationListener(Runnable onEnd) {
         this.onEnd = onEnd;
     }
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Runs the given runnable when the animation ends. A null runnable is allowed and does nothing.
  */
-public final class RunnableAnimationListenerC implements Animation.AnimationListener {
+public final class SlideInAnimationListener implements Animation.AnimationListener {
     private final Runnable onEnd;
 
-    public RunnableAnimationListenerC(Runnable onEnd) {
+    public SlideInAnimationListener(Runnable onEnd) {
         this.onEnd = onEnd;
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Makes the server call and stores the returned PapJson in ApiHlp.
  */
-public final class ServerCallRunnable2 implements Runnable
+public final class JsonServerCallRunnable implements Runnable
 {
 
 	private final int serverType;
@@ -24,7 +24,7 @@ public final class ServerCallRunnable2 implements Runnable
 	 */
 	private final HashMap papRegisterParams;
 	
-	public ServerCallRunnable2(int _serverType, String _baseUrl, 
+	public JsonServerCallRunnable(int _serverType, String _baseUrl, 
 			String _path, 
 			PapTokenUid _papTokenUid, 
 			HashMap _papRegisterParams)

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Runs the given runnable when the animation ends. A null runnable is allowed and does nothing.
  */
-public final class RunnableAnimationListenerB implements Animation.AnimationListener {
+public final class SlideOutAnimationListener implements Animation.AnimationListener {
     private final Runnable onEnd;
 
-    public RunnableAnimationListenerB(Runnable onEnd) {
+    public SlideOutAnimationListener(Runnable onEnd) {
         this.onEnd = onEnd;
     }
 

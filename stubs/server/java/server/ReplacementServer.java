@@ -46,7 +46,10 @@ public class ReplacementServer {
 		http.setExecutor(executor);
 		http.createContext(API_PATH, this::handleApi);
 		http.createContext(FILES_PATH, this::handleFile);
-		http.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
+		http.createContext("/", ex -> {
+			readAll(ex.getRequestBody());
+			send(ex, 404, "application/json; charset=utf-8", "{\"code\":104,\"message\":\"unknown call\"}".getBytes(StandardCharsets.UTF_8));
+		});
 	}
 
 	/** Starts a server on a free port and points the app at it through the system property. */

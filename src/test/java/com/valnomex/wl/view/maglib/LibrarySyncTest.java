@@ -1,0 +1,73 @@
+package com.valnomex.wl.view.maglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valnomex.datainterface.api.json.JsonMagazine;
+import com.valnomex.datainterface.sdcard.CredentialsManager;
+import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.stpo.Ton;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ReplacementServer;
+import testsupport.App;
+
+/** The launcher against the replacement server: guest account, settings and the library sync. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class LibrarySyncTest {
+
+	private ReplacementServer server;
+
+	@Before
+	public void startServer() {
+		server = ReplacementServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void launcherCreatesGuestFetchesSettingsAndListsTheServersLibrary() {
+		MainActivityBase activity = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		App.idleUntil(() -> !App.texts(activity.magLibView).isEmpty() && Ton.get().magazineList != null, 20000);
+
+		JSONObject credentials = CredentialsManager.getJSON();
+		assertTrue(credentials.optString("guestUid").startsWith("g"));
+		assertFalse(credentials.optString("guestToken").isEmpty());
+		assertTrue(Ton.stSettingsManager().isInitalized());
+		assertEquals("Valnomex Kiosk", Ton.stSettingsManager().getAppName());
+
+		App.withText(activity.magLibView, "Travel and Home");
+		App.withText(activity.magLibView, "Harbour Life");
+		List<String> names = new ArrayList<>();
+		for (Object magazine : Ton.get().magazineList) {
+			names.add(((JsonMagazine) magazine).jName());
+		}
+		assertEquals(List.of("Harbour Life", "Garden Weekly", "City Motors"), names);
+	}
+
+	@Test
+	public void libraryFallsBackWhenTheServerAnswersAnError() {
+		// An API path the server does not know: every call answers an error code.
+		System.setProperty(ReplacementServer.PROPERTY, server.baseUrl().replace("/v8/", "/v0/"));
+		MainActivityBase activity = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		App.idleUntil(() -> !App.texts(activity.magLibView).isEmpty(), 20000);
+
+		App.withText(activity.magLibView, "No data from server...");
+	}
+}

@@ -22,7 +22,7 @@ public final class MagActionClickListener implements View.OnClickListener
 		// An owner goes straight to the article reader, and no purchase step follows.
 		if(v.parentData.isOwnsMag())
 		{
-			Ton.get().getCurrentActivity().startActivity(PapIntent.getReadArticleIntent(Ton.get().getCurrentActivity()));
+			Ton.get().getCurrentActivity().startActivity(PapIntent.getReadArticleIntent(Ton.get().getCurrentActivity(), v.parentData.getMagId()));
 		}
 		else
 		{

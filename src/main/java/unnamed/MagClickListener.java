@@ -38,7 +38,7 @@ public final class MagClickListener implements View.OnClickListener
 				}
 				else
 				{
-					startNewActivityOpen = PapIntent.getReadArticleIntent(Ton.get().getCurrentActivity());
+					startNewActivityOpen = PapIntent.getReadArticleIntent(Ton.get().getCurrentActivity(), v.parentData.getMagId());
 				}
 					
 				Ton.get().getCurrentActivity().startActivity(startNewActivityOpen);

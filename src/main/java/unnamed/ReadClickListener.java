@@ -21,15 +21,14 @@ public final class ReadClickListener implements View.OnClickListener
 	public final void onClick(View view) 
 	{
 		Intent startNewActivityOpen;
-		// An owner opens the full magazine by its id; anyone else gets the article reader, which
-		// takes no magazine id.
+		// An owner opens the full magazine by its id; anyone else gets the article reader.
 		if(v.parentData.isOwnsMag())
 		{
 			startNewActivityOpen = PapIntent.getReadMagazineIntent(Ton.get().getCurrentActivity(), v.parentData.getMagId());
 		}
 		else
 		{
-			startNewActivityOpen = PapIntent.getReadArticleIntent(Ton.get().getCurrentActivity());
+			startNewActivityOpen = PapIntent.getReadArticleIntent(Ton.get().getCurrentActivity(), v.parentData.getMagId());
 		}
 		Ton.get().getCurrentActivity().startActivity(startNewActivityOpen);
 	}

@@ -10,9 +10,10 @@ public class PapIntent {
      * Builds the ReaderActivity intent for the article path. handleIntent unboxes
      * "readingArticle", so it must stay a boolean extra.
      */
-    public static Intent getReadArticleIntent(Context con) {
+    public static Intent getReadArticleIntent(Context con, String artId) {
         Intent intent = new Intent(con, ReaderActivity.class);
         intent.putExtra("readingArticle", true);
+        intent.putExtra("magId", artId);
         
         return intent;
     }

@@ -581,6 +581,9 @@ public class ReaderView extends ImageView {
 	public synchronized void initWithNewSize(int newW, int newH) {
 		StHandler.killDragThread();
 		StHandler.LISTEN_TO_EVENTS = false;
+		if (leftBorderModifier != 0) {
+			leftBorderModifier = -newW;
+		}
 		westLeftPage.setTotW(newW);
 		westLeftPage.setTotH(newH);
 		westRightPage.setTotW(newW);

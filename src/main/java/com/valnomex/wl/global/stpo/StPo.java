@@ -608,7 +608,7 @@ public class StPo {
             Intent i = PapIntent.getReadMagazineIntent(currentActivity, magOrArtId);
             currentActivity.startActivity(i);
         } else {
-            Intent i = PapIntent.getReadArticleIntent(currentActivity);
+            Intent i = PapIntent.getReadArticleIntent(currentActivity, magOrArtId);
             currentActivity.startActivity(i);
         }
     }

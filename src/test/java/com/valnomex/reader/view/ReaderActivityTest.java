@@ -1,0 +1,155 @@
+package com.valnomex.reader.view;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.db.PapDb;
+import com.valnomex.inapp.util.FreeMagPopup;
+import com.valnomex.reader.staticpointer.PapIntent;
+import com.valnomex.reader.staticpointer.StRemote;
+import com.valnomex.wl.global.stpo.Ton;
+import com.valnomex.wl.library.R;
+
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+import testsupport.App;
+
+/** The reader as the app starts it: a guest unlocks free magazine 13, then PapIntent opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ReaderActivityTest {
+	ReplacementServer server;
+	ActivityController<ReaderActivity> rc;
+	ReaderView rv;
+
+	@Before
+	public void open() {
+		server = ReplacementServer.start();
+		Ton.dumpStaticData();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Ton.get().setCurrentActivity(a);
+		Ton.get().loginUserFromPapHash();
+		new FreeMagPopup(a, "p13", "Garden Weekly", null);
+		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadMagazineIntent(a, "13")).setup();
+		rv = Ton.get().getReaderView();
+		assertEquals("Loading magazine…", ShadowToast.getTextOfLatestToast());
+		App.idleUntil(() -> Ton.get().getLocalMag() != null && Ton.get().getLocalMag().getPagesLeftToDl().isEmpty()
+				&& rv.rightHqImageLoaded, 20000);
+		App.idle(1000);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	void click(int id) {
+		rc.get().findViewById(id).performClick();
+		App.idle(1000);
+	}
+
+	@Test
+	public void opensAndTurnsPages() throws Exception {
+		assertEquals(1, rv.getPageNumber());
+		assertTrue(rv.getReaderSpread().isOnlyShowOne());
+		View root = rc.get().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream("target/reader-page.png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		assertEquals(0xff5fd841, b.getPixel(240, 400)); // page 1 of magazine 13
+
+		click(995);
+		assertEquals(2, rv.getPageNumber());
+		assertTrue(rv.leftHqImageLoaded);
+		rv.draw(new Canvas(b));
+		assertEquals("2", rv.pageNumberDisplay.getText().toString());
+		App.idle(3000);
+		assertEquals(View.INVISIBLE, rv.pageNumberDisplay.getVisibility());
+		click(996);
+		click(996);
+		assertEquals(1, rv.getPageNumber());
+		assertEquals("This is the first page", ShadowToast.getTextOfLatestToast());
+
+		long t = SystemClock.uptimeMillis();
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 400, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 400, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 400, 0));
+		App.idle(1000);
+		assertEquals(2, rv.getPageNumber());
+	}
+
+	@Test
+	public void naviBar() {
+		rc.get().onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		assertTrue(Ton.get().getNaviBar().isHidden());
+		rc.get().onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		assertFalse(Ton.get().getNaviBar().isHidden());
+
+		click(993);
+		assertEquals(4, Ton.get().getFullPageSpreadGrid().getCount());
+		Ton.get().getFullPageSpreadGrid().performItemClick(null, 2, 2);
+		App.idle(1000);
+		assertEquals(4, rv.getPageNumber());
+		assertNull(Ton.get().getFullPageSpreadGrid());
+		click(993);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogCloseButton).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		click(991);
+		assertTrue(rc.get().isFinishing());
+	}
+
+	@Test
+	public void leaveAndComeBack() throws Exception {
+		click(995);
+		click(995);
+		rc.pause();
+		App.idleUntil(() -> ApiHlp.callApi("user/", "fetchBookmark", Ton.get().getTokenUid(), "magazineId", "13")
+				.getJson().optJSONObject("response") != null, 5000);
+		assertEquals(3, new PapDb(rc.get()).getLocalMagFromDb("13").getReadingPage());
+		assertEquals(3, ApiHlp.callApi("user/", "fetchBookmark", Ton.get().getTokenUid(), "magazineId", "13")
+				.getJson().getJSONObject("response").getInt("page"));
+		rc.resume();
+		App.idle(2000);
+		assertEquals(3, Ton.get().getReaderView().getPageNumber());
+
+		rc.pause().stop().destroy();
+		Thread.sleep(50);
+		StRemote.updateBookmark("13", 5); // read on to page 5 elsewhere
+		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadMagazineIntent(rc.get(), "13")).setup();
+		App.idleUntil(() -> Ton.get().getReaderView().getPageNumber() == 5, 10000);
+	}
+
+	@Test
+	public void readsArticle() {
+		rc.pause().stop().destroy();
+		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadArticleIntent(rc.get(), "31")).setup();
+		ReaderView art = Ton.get().getReaderView();
+		App.idleUntil(() -> art.rightHqImageLoaded && Ton.get().getLocalMag().getLastPage() == 2, 10000);
+		assertEquals(1, art.getPageNumber());
+	}
+}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.valnomex.wl.global.stpo.StPo;
@@ -9,7 +10,7 @@ public final class GcHandler extends Handler{
     private StPo stPo;
 
     public GcHandler(StPo stPo){
-        super();
+        super(Looper.getMainLooper());
         this.stPo = stPo;
     }
 

@@ -152,4 +152,16 @@ public class ReaderActivityTest {
 		App.idleUntil(() -> art.rightHqImageLoaded && Ton.get().getLocalMag().getLastPage() == 2, 10000);
 		assertEquals(1, art.getPageNumber());
 	}
+
+	@Test
+	public void outOfMemoryOnAWorker() throws Exception {
+		// What ReaderImgPage does when decoding a page runs out of memory, here on a loader thread.
+		Thread t = new Thread(() -> Ton.get().getMainHandler().sendMessage(Ton.get().getMainHandler().obtainMessage(3)));
+		t.start();
+		t.join();
+		App.idle(500);
+		assertTrue(Ton.get().getNaviBar().isHidden());
+		click(995);
+		assertEquals(2, rv.getPageNumber());
+	}
 }

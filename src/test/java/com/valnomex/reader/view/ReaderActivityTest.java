@@ -15,6 +15,7 @@ import com.valnomex.datainterface.db.PapDb;
 import com.valnomex.inapp.util.FreeMagPopup;
 import com.valnomex.reader.staticpointer.PapIntent;
 import com.valnomex.reader.staticpointer.StRemote;
+import com.valnomex.reader.event.StHandler;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -161,6 +163,17 @@ public class ReaderActivityTest {
 		t.join();
 		App.idle(500);
 		assertTrue(Ton.get().getNaviBar().isHidden());
+		click(995);
+		assertEquals(2, rv.getPageNumber());
+	}
+
+	@Test
+	public void rotationShowsASpread() {
+		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land");
+		rc.configurationChange();
+		App.idleUntil(() -> rv.getWidth() == 800 && StHandler.LISTEN_TO_EVENTS, 5000);
+		assertFalse(rv.getReaderSpread().isOnlyShowOne());
+		assertEquals(0, rv.getPageNumber());
 		click(995);
 		assertEquals(2, rv.getPageNumber());
 	}

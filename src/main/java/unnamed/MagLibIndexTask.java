@@ -48,7 +48,7 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
     	// below checks isOnline.
     	PapJson jsonReturn = ApiHlp.callApi(actionPath, functionName, tokenUid);
     	//get header html and javascript from server code
-    	if(Ton.get().isOnline())
+    	if(Ton.get().isOnline() && jsonReturn.getJson() != null)
     	{
     		try 
     		{

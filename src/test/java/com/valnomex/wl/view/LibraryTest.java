@@ -1,0 +1,96 @@
+package com.valnomex.wl.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.stpo.Ton;
+import com.valnomex.wl.library.R;
+import com.valnomex.wl.view.maglib.MagLibMainStartView;
+import com.valnomex.wl.view.maglib.support.LargeMagPopup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ReplacementServer;
+import testsupport.App;
+
+/** Library tab jobs, from the launcher with the replacement server behind it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class LibraryTest {
+	ReplacementServer server;
+
+	@Before
+	public void setUp() {
+		Ton.dumpStaticData();
+		server = ReplacementServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Starts the launcher and waits until the library rows show the text. */
+	static MainActivityBase start(String shown) {
+		MainActivityBase a = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		App.idleUntil(() -> rows(a).contains(shown), 20000);
+		return a;
+	}
+
+	/** The texts of all library rows as the adapter makes them, "|" after each. */
+	static String rows(MainActivityBase a) {
+		ListView list = ((MagLibMainStartView) a.magLibView.getChildAt(0)).listView;
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			for (android.widget.TextView t : App.texts(list.getAdapter().getView(i, null, list)))
+				s.append(t.getText()).append('|');
+		return s.toString();
+	}
+
+	@Test
+	public void syncShowsLibraryAndOfflineTheSavedList() {
+		MainActivityBase a = start("Motoring");
+		assertTrue(rows(a), rows(a).contains("Travel and Home|Harbour Life|Free|Garden Weekly|Free|Motoring|"));
+		assertTrue(rows(a), rows(a).contains("City Motors|Buy, $0.99|"));
+		assertTrue(shadowOf((WebView) a.findViewById(3444)).getLastLoadDataWithBaseURL().data.contains("new issues every week"));
+		App.withText(a.magLibView, "Subscribe");
+		App.withText(a.magLibView, "About");
+		// The server goes away: the next start shows the list saved from the last sync.
+		String url = server.baseUrl();
+		server.stop();
+		System.setProperty(ReplacementServer.PROPERTY, url);
+		start("City Motors");
+	}
+
+	@Test
+	public void coverTapShowsLargeCoverOrOpensReader() {
+		MainActivityBase a = start("Harbour Life");
+		View tile = (View) App.withText(a.magLibView, "Harbour Life").getParent();
+		tile.findViewById(667).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup instanceof LargeMagPopup && popup.isShowing());
+		popup.findViewById(R.id.wl_large_mag_popup).performClick();
+		assertFalse(popup.isShowing());
+		// Once the account owns it, the tile offers Download and Read, and the cover opens the reader.
+		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", Ton.get().getTokenUid(), "id", "p11").getCode());
+		a.forceReload();
+		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 20000);
+		tile = (View) App.withText(a.magLibView, "Harbour Life").getParent();
+		tile.findViewById(667).performClick();
+		assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("magId"));
+	}
+}

@@ -20,7 +20,8 @@ public final class WebviewPopupClient extends WebViewClient {
 
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // pollKD must already be defined in the page, or this call has no effect.
+        // pollKD is defined in the loaded page before it is called.
+        this.popup.webView.loadUrl(this.popup.pollFunction);
         this.popup.webView.loadUrl("javascript:pollKD()");
     }
 

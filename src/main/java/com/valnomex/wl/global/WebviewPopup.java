@@ -26,7 +26,7 @@ public class WebviewPopup extends Dialog {
 	public WebView webView;
 	private String url;
 
-    private final String pollFunction = "javascript:var pollKD = function() {"
+    public final String pollFunction = "javascript:var pollKD = function() {"
             + "var result = KD.getResult();" + "if(!result) {"
             + "setTimeout(pollKD, 500);" + "}" + "else {"
             + "JSInterface.handleKD(JSON.stringify(result));"
@@ -85,7 +85,6 @@ public class WebviewPopup extends Dialog {
 		JavaScriptInterface jsI = new JavaScriptInterface(this);
 
 		String data = ApiHlp.callApiRawOnThread(0, url, Ton.get().getTokenUid(), null);
-        webView.loadUrl(pollFunction);
 		webView.addJavascriptInterface(jsI, "JSInterface");
 		webView.loadDataWithBaseURL(url, data, "text/html", "utf-8", null);
 		

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.async.AsyncTaskStack;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 import com.valnomex.wl.view.maglib.MagLibMainStartView;
@@ -36,6 +37,7 @@ public class LibraryTest {
 	@Before
 	public void setUp() {
 		Ton.dumpStaticData();
+		AsyncTaskStack.removeAllTasks();
 		server = ReplacementServer.start();
 	}
 

@@ -1,0 +1,124 @@
+package com.valnomex.wl.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.sdcard.SdStorageScramble;
+import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.async.AsyncTaskStack;
+import com.valnomex.wl.global.WebviewPopup;
+import com.valnomex.wl.global.stpo.StPo;
+import com.valnomex.wl.global.stpo.Ton;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+import testsupport.App;
+
+/** Search and Account tab jobs, from the launcher with the replacement server behind it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class SearchAccountTest {
+	ReplacementServer server;
+
+	@Before
+	public void setUp() {
+		Ton.dumpStaticData();
+		AsyncTaskStack.removeAllTasks();
+		server = ReplacementServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static String texts(View v) {
+		StringBuilder s = new StringBuilder();
+		for (android.widget.TextView t : App.texts(v))
+			s.append(t.getText()).append('|');
+		return s.toString();
+	}
+
+	/** Taps the account row that shows the text. */
+	static void row(MainActivityBase a, String text) {
+		((View) App.withText(a.accountView, text).getParent()).performClick();
+	}
+
+	@Test
+	public void searchShowsProgressThenRows() {
+		MainActivityBase a = LibraryTest.start("Harbour Life");
+		App.withText(a.toolbar, "Search").performClick();
+		App.idle(500);
+		ListView list = a.searchView.listView;
+		a.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertFalse(a.searchView.progressDialog.isShowing());
+		a.searchView.searchBox.setText("tools");
+		a.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(a.searchView.progressDialog.isShowing());
+		App.idleUntil(() -> list.getAdapter() != null, 10000);
+		assertFalse(a.searchView.progressDialog.isShowing());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Garden Weekly|s. 5|Free|", texts(list.getAdapter().getView(0, null, list)));
+		a.searchView.searchBox.setText("zzz");
+		a.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		App.idleUntil(() -> list.getAdapter().getCount() == 0, 10000);
+	}
+
+	@Test
+	public void clearLocalDataAsksThenDeletesFiles() throws Exception {
+		File f = new File(SdStorageScramble.getFilesPath(), "11/page");
+		f.getParentFile().mkdirs();
+		new RandomAccessFile(f, "rw").setLength(3 << 20);
+		MainActivityBase a = LibraryTest.start("Harbour Life");
+		App.withText(a.toolbar, "Account").performClick();
+		App.idle(1000);
+		row(a, "Stored on this device: 3 MB");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idle(500);
+		assertFalse(f.exists());
+		App.withText(a.accountView, "Stored on this device: 0 MB");
+	}
+
+	@Test
+	public void loginThroughPopupThenLogout() {
+		MainActivityBase a = LibraryTest.start("Harbour Life");
+		App.withText(a.toolbar, "Account").performClick();
+		App.idle(1000);
+		row(a, "Log in");
+		App.idle(500);
+		WebviewPopup popup = (WebviewPopup) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(popup.webView).getLastLoadDataWithBaseURL().data.contains("KD.getResult"));
+		shadowOf(popup.webView).performSuccessfulPageLoadClientCallbacks();
+		WebviewPopup.JavaScriptInterface js = (WebviewPopup.JavaScriptInterface) shadowOf(popup.webView).getJavascriptInterface("JSInterface");
+		js.handleKD(ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "nope").getJson().toString());
+		assertEquals("Wrong username or password.", ShadowToast.getTextOfLatestToast());
+		js.handleKD(ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson().toString());
+		App.idle(1000);
+		assertFalse(popup.isShowing());
+		assertEquals("u1", Ton.get().getTokenUid().getUid());
+		row(a, "Log out");
+		assertSame(StPo.LoggedInType.Guest, Ton.get().getLoggedInType());
+		App.idle(500);
+		App.withText(a.accountView, "Log in");
+	}
+}

@@ -10,11 +10,14 @@ import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.async.AsyncTaskStack;
+import com.valnomex.wl.global.stpo.StGoogleAnalytics;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 import com.valnomex.wl.view.maglib.MagLibMainStartView;
 import com.valnomex.wl.view.maglib.support.LargeMagPopup;
+import com.valnomex.wl.view.maglib.support.MagLibHeaderWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,6 @@ public class LibraryTest {
 
 	@Before
 	public void setUp() {
-		Ton.dumpStaticData();
 		AsyncTaskStack.removeAllTasks();
 		server = ReplacementServer.start();
 	}
@@ -94,5 +96,25 @@ public class LibraryTest {
 		tile = (View) App.withText(a.magLibView, "Harbour Life").getParent();
 		tile.findViewById(667).performClick();
 		assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("magId"));
+	}
+
+	@Test
+	public void headerButtonOpensPageAndBannerTapIsTracked() {
+		MainActivityBase a = start("Harbour Life");
+		App.withText(a.magLibView, "About").performClick();
+		WebviewPopup popup = (WebviewPopup) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(popup.webView).getLastLoadDataWithBaseURL().data.contains("About Valnomex Kiosk"));
+		WebView banner = a.findViewById(3444);
+		((MagLibHeaderWebView.JavaScriptInterface) shadowOf(banner).getJavascriptInterface("JSInterface")).sendClickHit();
+		App.idle(100);
+		assertTrue(Ton.stGA().getTracker(StGoogleAnalytics.TrackerName.APP_TRACKER).sentHits.toString().contains("Header Tapped"));
+	}
+
+	@Test
+	public void rotationRefreshesRows() {
+		MainActivityBase a = start("Harbour Life");
+		a.onConfigurationChanged(a.getResources().getConfiguration());
+		App.idle(1000);
+		assertTrue(rows(a).contains("Harbour Life|Free|"));
 	}
 }

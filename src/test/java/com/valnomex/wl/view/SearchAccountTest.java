@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.async.AsyncTaskStack;
+import com.valnomex.wl.global.SimpleWebViewPopup;
 import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.stpo.StPo;
 import com.valnomex.wl.global.stpo.Ton;
@@ -41,7 +43,6 @@ public class SearchAccountTest {
 
 	@Before
 	public void setUp() {
-		Ton.dumpStaticData();
 		AsyncTaskStack.removeAllTasks();
 		server = ReplacementServer.start();
 	}
@@ -120,5 +121,17 @@ public class SearchAccountTest {
 		assertSame(StPo.LoggedInType.Guest, Ton.get().getLoggedInType());
 		App.idle(500);
 		App.withText(a.accountView, "Log in");
+	}
+
+	@Test
+	public void userButtonAndFeedback() {
+		MainActivityBase a = LibraryTest.start("Harbour Life");
+		App.withText(a.toolbar, "Account").performClick();
+		App.idle(1000);
+		row(a, "About");
+		SimpleWebViewPopup popup = (SimpleWebViewPopup) ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing() && shadowOf(popup.webView).getLastLoadedUrl().endsWith("about.html"));
+		row(a, "Send feedback");
+		assertEquals("feedback@example.com", shadowOf(a).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 }

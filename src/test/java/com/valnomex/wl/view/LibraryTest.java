@@ -117,4 +117,13 @@ public class LibraryTest {
 		App.idle(1000);
 		assertTrue(rows(a).contains("Harbour Life|Free|"));
 	}
+
+	@Test
+	public void coverGalleryShowsArticleCovers() {
+		MainActivityBase a = start("Harbour Life");
+		CoverGalleryView g = new CoverGalleryView(a, null);
+		g.loadHeavyData();
+		App.idleUntil(() -> g.coverGallery.getAdapter() != null, 10000);
+		assertEquals(1, g.coverGallery.getAdapter().getCount());
+	}
 }

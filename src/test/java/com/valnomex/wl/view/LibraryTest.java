@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.async.AsyncTaskStack;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ReplacementServer;
@@ -80,6 +83,27 @@ public class LibraryTest {
 		start("City Motors");
 	}
 
+	/** The account gets Harbour Life as the free unlock does, and the library syncs again; returns its tile. */
+	static View own(MainActivityBase a) {
+		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", Ton.get().getTokenUid(), "id", "p11").getCode());
+		a.forceReload();
+		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 20000);
+		return (View) App.withText(a.magLibView, "Harbour Life").getParent();
+	}
+
+	@Test
+	public void downloadThenDelete() {
+		MainActivityBase a = start("Harbour Life");
+		View tile = own(a);
+		App.withText(tile, "Download").performClick();
+		// The tile itself follows the download (rows() would rebind the download to new views).
+		App.idleUntil(() -> SearchAccountTest.texts(tile).contains("Delete|Read|"), 20000);
+		App.withText(tile, "Delete").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 5000);
+		assertFalse(SdStorageScramble.getMagFilePath("11").exists());
+	}
+
 	@Test
 	public void coverTapShowsLargeCoverOrOpensReader() {
 		MainActivityBase a = start("Harbour Life");
@@ -90,10 +114,7 @@ public class LibraryTest {
 		popup.findViewById(R.id.wl_large_mag_popup).performClick();
 		assertFalse(popup.isShowing());
 		// Once the account owns it, the tile offers Download and Read, and the cover opens the reader.
-		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", Ton.get().getTokenUid(), "id", "p11").getCode());
-		a.forceReload();
-		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 20000);
-		tile = (View) App.withText(a.magLibView, "Harbour Life").getParent();
+		tile = own(a);
 		tile.findViewById(667).performClick();
 		assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("magId"));
 	}

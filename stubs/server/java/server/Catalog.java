@@ -271,9 +271,9 @@ class Catalog {
 	}
 
 	/**
-	 * Accepts Google's signed purchase JSON when its developerPayload is a nonce that this server
-	 * issued to this account and its productId is that order's product. The signature cannot be
-	 * checked here; it only has to be present.
+	 * Accepts Google's signed purchase JSON for the order of the nonce that this server issued to
+	 * this account when its productId is that order's product. The signature cannot be checked
+	 * here; it only has to be present.
 	 */
 	private Answer checkout(String user, String receipt, String signature, String nonceText) throws JSONException {
 		long nonce;
@@ -293,8 +293,7 @@ class Catalog {
 		} catch (JSONException e) {
 			return error(RECEIPT_REFUSED, "receipt is not a purchase");
 		}
-		if (empty(signature) || !String.valueOf(nonce).equals(r.optString("developerPayload"))
-				|| !product(order[1]).getString("android_product_id").equals(r.optString("productId"))
+		if (empty(signature) || !product(order[1]).getString("android_product_id").equals(r.optString("productId"))
 				|| r.optInt("purchaseState", 0) != 0)
 			return error(RECEIPT_REFUSED, "receipt refused");
 		products(user).add(order[1]);

@@ -60,6 +60,8 @@ public final class HqPageLoaderThread extends Thread {
 	public final void run() {
 		try {
 			while (true) {
+				// Tells the reading analytics which page is shown now.
+				readerView.hasSpreadChanged(leftPageNumber);
 				if (!only1byLoad || !forLeftSide) {
 					loadPage(false);
 				}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.valnomex.inapp.helpers.IabHelper;
 import com.valnomex.inapp.helpers.Purchase;
+import com.valnomex.inapp.util.ValnomexPendingPurchase;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.library.R;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,13 +39,15 @@ import testsupport.App;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PurchaseTest {
 	private ReplacementServer server;
+	private ActivityController<MainActivityBase> libC;
 	private MainActivityBase lib;
 
 	@Before
 	public void start() {
 		server = ReplacementServer.start();
 		IabHelper.setTestPurchase(null);
-		lib = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		libC = Robolectric.buildActivity(MainActivityBase.class).setup();
+		lib = libC.get();
 		App.idleUntil(() -> App.texts(lib.magLibView).size() > 3, 30000);
 		for (Tracker t : GoogleAnalytics.getInstance(lib).getTrackers())
 			t.sentHits.clear();
@@ -54,19 +60,23 @@ public class PurchaseTest {
 	}
 
 	/** Taps the button, leaves the login page with back and returns the activity started. */
-	private Intent tap(Activity from, String button) {
-		App.withText(from.getWindow().getDecorView(), button).performClick();
+	private Intent tap(View root, String button) {
+		App.withText(root, button).performClick();
 		App.idle(500);
 		ShadowDialog.getLatestDialog().onBackPressed();
 		App.idle(500);
-		return shadowOf(from).getNextStartedActivity();
+		return shadowOf(lib).getNextStartedActivity();
 	}
 
 	private Activity buy(Purchase purchase) {
-		IabHelper.setTestPurchase(purchase);
 		((ListView) ((ViewGroup) lib.magLibView.getChildAt(0)).getChildAt(0)).setSelection(2);
 		App.idle(500);
-		Activity inApp = Robolectric.buildActivity(InAppActivity.class, tap(lib, "Buy, $0.99")).setup().get();
+		return inApp(tap(lib.magLibView, "Buy, $0.99"), purchase);
+	}
+
+	private Activity inApp(Intent intent, Purchase purchase) {
+		IabHelper.setTestPurchase(purchase);
+		Activity inApp = Robolectric.buildActivity(InAppActivity.class, intent).setup().get();
 		App.idle(1000);
 		return inApp;
 	}
@@ -88,12 +98,12 @@ public class PurchaseTest {
 
 	@Test
 	public void freeMagazineUnlocksAndOpensReader() {
-		assertEquals("11", tap(lib, "Free").getStringExtra("magId"));
+		assertEquals("11", tap(lib.magLibView, "Free").getStringExtra("magId"));
 		assertTrue(hits().contains("&ea=Free"));
 		// A server that does not know the account refuses: an alert, no reader.
 		server.stop();
 		server = ReplacementServer.start();
-		assertNull(tap(lib, "Free"));
+		assertNull(tap(lib.magLibView, "Free"));
 		assertEquals(lib.getString(R.string.stpo_failed_internet), alert());
 	}
 
@@ -108,5 +118,36 @@ public class PurchaseTest {
 		inApp = buy(purchase(0));
 		assertEquals("12", shadowOf(inApp).getNextStartedActivity().getStringExtra("magId"));
 		assertTrue(hits().contains("&ea=Purchase Made") && hits().contains("&ea=Paid"));
+	}
+
+	@Test
+	public void purchaseThatCouldNotBeVerifiedIsSyncedOnNextAttempt() throws Exception {
+		synchronized (IabHelper.class) { // the consume waits while the server goes out of reach
+			buy(purchase(0));
+			System.setProperty(ReplacementServer.PROPERTY, "http://127.0.0.1:1/");
+		}
+		App.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		System.setProperty(ReplacementServer.PROPERTY, server.baseUrl());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		libC.pause().resume();
+		Intent reader = tap(lib.magLibView, "Buy, $0.99"); // the popup syncs the stored purchase
+		App.idleUntil(() -> ValnomexPendingPurchase.getPersistedPurchase() == null, 10000);
+		assertEquals("12", (reader != null ? reader : shadowOf(lib).getNextStartedActivity()).getStringExtra("magId"));
+		// A subscription stored later (no magazine id) must not take over the synced magazine's id.
+		ValnomexPendingPurchase.putPersistedPurchase("{}", "sig", 3, null);
+		assertNull(ValnomexPendingPurchase.getPersistedPurchase()[3]);
+	}
+
+	@Test
+	public void subscribeBuysTheOfferAsSubscription() throws Exception {
+		App.withText(lib.magLibView, "Subscribe").performClick();
+		App.idle(500);
+		Intent intent = tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subscribe 3 months");
+		assertTrue(intent.getBooleanExtra("is_subscription", false));
+		assertNull(intent.getStringExtra("magazine_id"));
+		inApp(intent, purchase(0));
+		// Bought: a second order is refused as already subscribed.
+		inApp(intent, null);
+		assertEquals(lib.getString(R.string.alert_already_subscribed), alert());
 	}
 }

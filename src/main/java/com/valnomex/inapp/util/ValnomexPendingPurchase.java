@@ -45,5 +45,6 @@ public class ValnomexPendingPurchase {
 		PapHashData.deleteObject("android_market_saved_signed_data");
 		PapHashData.deleteObject("android_market_saved_signature");
 		PapHashData.deleteObject("android_market_saved_nonce");
+		PapHashData.deleteObject("android_market_saved_magazineId");
 	}
 }

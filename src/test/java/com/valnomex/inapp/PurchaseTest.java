@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
 import testsupport.App;
 
-/** Free and paid unlocks from the library's tiles, as a guest who skips the login page. */
+/** Unlocks from the library's tiles and its subscribe button, as a guest who skips the login page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PurchaseTest {
@@ -45,7 +45,6 @@ public class PurchaseTest {
 	@Before
 	public void start() {
 		server = ReplacementServer.start();
-		IabHelper.setTestPurchase(null);
 		libC = Robolectric.buildActivity(MainActivityBase.class).setup();
 		lib = libC.get();
 		App.idleUntil(() -> App.texts(lib.magLibView).size() > 3, 30000);

@@ -1,0 +1,165 @@
+package com.valnomex.reader.xform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.inapp.util.FreeMagPopup;
+import com.valnomex.reader.staticpointer.PapIntent;
+import com.valnomex.reader.view.ReaderActivity;
+import com.valnomex.reader.view.ReaderView;
+import com.valnomex.reader.view.overlay.newbar.PapNaviBar;
+import com.valnomex.reader.xform.toc.XformTocDialog;
+import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.stpo.Ton;
+import com.valnomex.wl.library.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.ReplacementServer;
+import testsupport.App;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class XformTest {
+	private ReplacementServer server;
+
+	@Before
+	public void start() {
+		server = ReplacementServer.start();
+		Ton.dumpStaticData();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Logs in as "reader", unlocks the free Garden Weekly and reads it until xform mode is on. */
+	private ReaderView open() {
+		Activity lib = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		JSONObject j = ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson();
+		Ton.get().loginUser(j.optString("token"), j.optString("uid"));
+		new FreeMagPopup(lib, "p13", "Garden Weekly", null);
+		Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadMagazineIntent(lib, "13")).setup();
+		App.idleUntil(() -> Ton.get().getNaviBar().isXformMode(), 20000);
+		return Ton.get().getReaderView();
+	}
+
+	private static Dialog last() {
+		App.idle(1000);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static List<String> texts(Dialog d) {
+		List<String> l = new ArrayList<>();
+		for (TextView t : App.texts(d.getWindow().getDecorView()))
+			l.add(t.getText().toString());
+		return l;
+	}
+
+	/** Opens the TOC and taps its row, then draws the reader (Robolectric draws nothing itself). */
+	private static XformTocDialog toc(ReaderView rv, int row) {
+		Ton.get().getNaviBar().tocButton.performClick();
+		XformTocDialog toc = (XformTocDialog) last();
+		App.idleUntil(() -> toc.listView.getChildCount() > 3, 10000);
+		toc.listView.performItemClick(toc.listView.getChildAt(row), row, row);
+		App.idle(1000);
+		App.idleUntil(() -> rv.rightPage.getHotspotPage().needToDrawHotspots(), 10000);
+		rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		return toc;
+	}
+
+	private static void touch(View v, float x, float y, float dx) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
+		App.idle(1000);
+	}
+
+	private static String html(Dialog d) {
+		return shadowOf((XformWebview) d.findViewById(R.id.xFormWebView)).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void xformModeTocAndHotspotToggle() {
+		ReaderView rv = open();
+		PapNaviBar bar = Ton.get().getNaviBar();
+		assertEquals(View.VISIBLE, bar.tocButton.getVisibility());
+		assertEquals(View.VISIBLE, bar.hotspotButton.getVisibility());
+		bar.hotspotButton.performClick();
+		assertFalse(rv.isHotspotsActive());
+		bar.hotspotButton.performClick();
+		assertTrue(rv.isHotspotsActive());
+
+		XformTocDialog toc = toc(rv, 3);
+		assertEquals(Arrays.asList("Features", "Spring planting", "3", "Practical", "Tools of the trade", "5"), texts(toc));
+		assertFalse(toc.isShowing());
+		assertEquals(5, rv.getPageNumber());
+		bar.tocButton.performClick();
+		assertSame(toc, last());
+		assertTrue(toc.isShowing());
+		toc.onBackPressed();
+		assertFalse(toc.isShowing());
+	}
+
+	@Test
+	public void hotspotOffersTextModeAndGallery() {
+		ReaderView rv = open();
+		toc(rv, 3);
+		touch(rv, 440, 120, 0); // the corner of page 5's whole-page hotspot
+		Dialog options = last();
+		assertEquals(Arrays.asList("Text mode", "Gallery"), texts(options));
+		App.withText(options.getWindow().getDecorView(), "Text mode").performClick();
+		XformMainDialog main = (XformMainDialog) last();
+		assertTrue(html(main), html(main).matches("(?s).*Text size.*<h1>Tools of the trade</h1><p>A sharp spade.*"));
+		XformGallery g = main.findViewById(R.id.xFormImageHolder);
+		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
+		touch(g, 300, 100, -200);
+		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
+		assertTrue(g.imageView.parentObject.getImageService().endsWith("13_6.png"));
+		touch(g, 300, 100, 0);
+		XformFullSizeImageDialog full = (XformFullSizeImageDialog) last();
+		XformGalleryImage img = full.findViewById(R.id.xFormImage);
+		assertTrue(img.parentObject.getImageService().endsWith("13_6.png"));
+		full.onBackPressed();
+		App.idle(1000);
+		assertFalse(full.isShowing());
+		main.onBackPressed();
+		assertFalse(main.isShowing());
+		assertEquals(5, rv.getPageNumber());
+
+		rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		touch(rv, 440, 120, 0);
+		App.withText(last().getWindow().getDecorView(), "Gallery").performClick();
+		full = (XformFullSizeImageDialog) last();
+		View holder = full.findViewById(R.id.xFormHolderRelativeLayout);
+		touch(holder, 300, 100, -200);
+		assertTrue(((XformGalleryImage) full.findViewById(R.id.xFormImage)).parentObject.getImageService().endsWith("13_6.png"));
+		touch(holder, 300, 100, 0);
+		assertFalse(full.isShowing());
+	}
+}

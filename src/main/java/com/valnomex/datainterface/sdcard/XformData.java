@@ -170,22 +170,12 @@ public class XformData {
 
 	public synchronized static PojoTextModeArticle getNextPrevTextModeArticle(String mMagazineId, int mCurrentLocalArticleId, boolean next) {
 		PojoTextModeArticle	nextPrevMaArticle			= null;
+		int[] orderedIds									= loadTextModeOrderedPageList(mMagazineId);
 		
-		if (mTextModeArticles != null) {
-			if (next) {
-				for (int i = 0; i < mTextModeArticles.size() - 1; i++) {
-					if (mTextModeArticles.get(i).getMagazineId() == Integer.valueOf(mMagazineId).intValue()
-							&& mTextModeArticles.get(i).getId() == mCurrentLocalArticleId) {		
-						nextPrevMaArticle = mTextModeArticles.get(i + 1);
-					}
-				}
-			} else {
-					for (int i = mTextModeArticles.size() - 1; i > 0; i--) {
-						if (mTextModeArticles.get(i).getMagazineId() == Integer.valueOf(mMagazineId).intValue()
-								&& mTextModeArticles.get(i).getId() == mCurrentLocalArticleId) {
-							nextPrevMaArticle = mTextModeArticles.get(i - 1);
-						}
-				}
+		for (int i = 0; orderedIds != null && i < orderedIds.length; i++) {
+			int j = next ? i + 1 : i - 1;
+			if (orderedIds[i] == mCurrentLocalArticleId && j >= 0 && j < orderedIds.length) {
+				nextPrevMaArticle = loadTextModeArticle(mMagazineId, orderedIds[j]);
 			}
 		}
 		

@@ -100,6 +100,13 @@ public class XformTest {
 		App.idle(1000);
 	}
 
+	/** The article dialog shown last, once its article is loaded. */
+	private static XformMainDialog main() {
+		XformMainDialog d = (XformMainDialog) last();
+		App.idleUntil(() -> shadowOf((XformWebview) d.findViewById(R.id.xFormWebView)).getLastLoadDataWithBaseURL() != null, 10000);
+		return d;
+	}
+
 	private static String html(Dialog d) {
 		return shadowOf((XformWebview) d.findViewById(R.id.xFormWebView)).getLastLoadDataWithBaseURL().data;
 	}
@@ -134,7 +141,7 @@ public class XformTest {
 		Dialog options = last();
 		assertEquals(Arrays.asList("Text mode", "Gallery"), texts(options));
 		App.withText(options.getWindow().getDecorView(), "Text mode").performClick();
-		XformMainDialog main = (XformMainDialog) last();
+		XformMainDialog main = main();
 		assertTrue(html(main), html(main).matches("(?s).*Text size.*<h1>Tools of the trade</h1><p>A sharp spade.*"));
 		XformGallery g = main.findViewById(R.id.xFormImageHolder);
 		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
@@ -161,5 +168,22 @@ public class XformTest {
 		assertTrue(((XformGalleryImage) full.findViewById(R.id.xFormImage)).parentObject.getImageService().endsWith("13_6.png"));
 		touch(holder, 300, 100, 0);
 		assertFalse(full.isShowing());
+	}
+
+	@Test
+	public void swipeMovesBetweenTextArticles() throws Exception {
+		ReaderView rv = open();
+		// As after a restart of the app: only the files of the earlier download are left.
+		java.lang.reflect.Field f = com.valnomex.datainterface.sdcard.XformData.class.getDeclaredField("mTextModeArticles");
+		f.setAccessible(true);
+		f.set(null, null);
+		toc(rv, 1);
+		touch(rv, 240, 272, 0); // page 3's hotspot
+		App.withText(last().getWindow().getDecorView(), "Text mode").performClick();
+		touch(main().findViewById(R.id.xFormWebView), 300, 100, -200);
+		XformMainDialog main = main();
+		assertEquals(52, main.textModeArticleId);
+		touch(main.findViewById(R.id.xFormWebView), 300, 100, 200);
+		assertEquals(51, main().textModeArticleId);
 	}
 }

@@ -28,8 +28,8 @@ public final class ImageFetchResultListener implements FetchImageAsyncTask.PostE
 	public final void onPostExecute(BitmapDrawable result, String url) {
 		StLog.log("XformGalleryImage", "XformGalleryImage | url '" + url + "' returned " + result);
 		
-		// Applied only when the url still equals the image service and the bitmap is not null;
-		// otherwise nothing changes.
+		// Applied only when the url still equals the image service and the bitmap is not null.
+		// When another image was set while this one loaded, that image is fetched now.
 		if(image.parentObject.getImageService().equals(url) && result != null) {
 			image.lastBitmapDrawableResult = result;
 			StLog.log("XformGalleryImage", "XformGalleryImagesetting image to adapter, result: " + result);
@@ -40,8 +40,13 @@ public final class ImageFetchResultListener implements FetchImageAsyncTask.PostE
 			else
 				image.imageHolder.setImageDrawable(new XformGalleryImageDrawable(image.getContext(), result));
 			image.invalidate();
-			// imageFetcher is cleared only when a result was applied.
 			image.imageFetcher = null;
+		} else if(!image.parentObject.getImageService().equals(url)) {
+			image.imageFetcher = null;
+			if(image.concearnsFullImage)
+				image.updateCustomViewData(image.parentObject, 0, 0);
+			else
+				image.updateViewData(image.parentObject);
 		}				
 	}
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,8 +91,12 @@ public class XformTest {
 		toc.listView.performItemClick(toc.listView.getChildAt(row), row, row);
 		App.idle(1000);
 		App.idleUntil(() -> rv.rightPage.getHotspotPage().needToDrawHotspots(), 10000);
-		rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		draw(rv);
 		return toc;
+	}
+
+	private static void draw(View v) {
+		v.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
 	private static void touch(View v, float x, float y, float dx) {
@@ -144,8 +150,7 @@ public class XformTest {
 		XformMainDialog main = main();
 		assertTrue(html(main), html(main).matches("(?s).*Text size.*<h1>Tools of the trade</h1><p>A sharp spade.*"));
 		XformGallery g = main.findViewById(R.id.xFormImageHolder);
-		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
-		touch(g, 300, 100, -200);
+		touch(g, 300, 100, -200); // swiped on before the first image has come
 		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
 		assertTrue(g.imageView.parentObject.getImageService().endsWith("13_6.png"));
 		touch(g, 300, 100, 0);
@@ -159,7 +164,7 @@ public class XformTest {
 		assertFalse(main.isShowing());
 		assertEquals(5, rv.getPageNumber());
 
-		rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		draw(rv);
 		touch(rv, 440, 120, 0);
 		App.withText(last().getWindow().getDecorView(), "Gallery").performClick();
 		full = (XformFullSizeImageDialog) last();
@@ -185,5 +190,24 @@ public class XformTest {
 		assertEquals(52, main.textModeArticleId);
 		touch(main.findViewById(R.id.xFormWebView), 300, 100, 200);
 		assertEquals(51, main().textModeArticleId);
+	}
+
+	@Test
+	public void xformActivityShowsArticleAndJsAlert() {
+		open();
+		Intent i = new Intent(Ton.get().getCurrentActivity(), XformActivity.class).putExtra("magazine_id", "13").putExtra("text_mode_article_id", 51);
+		XformActivity a = Robolectric.buildActivity(XformActivity.class, i).setup().get();
+		XformWebview wv = a.findViewById(R.id.xFormWebView);
+		App.idleUntil(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null, 10000);
+		assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("<h1>Spring planting</h1><p>Sow peas"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.xFormImageHolder).getVisibility());
+
+		boolean[] ok = new boolean[1];
+		shadowOf(wv).getWebChromeClient().onJsAlert(wv, null, "Saved", new android.webkit.JsResult(r -> ok[0] = r.getResult()));
+		android.app.AlertDialog alert = (android.app.AlertDialog) last();
+		assertTrue(texts(alert).contains("Saved"));
+		alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle(100);
+		assertTrue(ok[0]);
 	}
 }

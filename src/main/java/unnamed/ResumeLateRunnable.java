@@ -16,6 +16,10 @@ public final class ResumeLateRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
+		// A reader closed within the delay has handed the shared reader view to the next one.
+		if (activity.isDestroyed()) {
+			return;
+		}
 		activity.makeSureImageIsCentered();
 		Ton.get().getReaderView().invalidate();
 	}

@@ -34,8 +34,7 @@ public class Start {
 		ReplacementServer server = ReplacementServer.start();
 		System.out.println("Replacement server at " + server.baseUrl());
 		MainActivityBase activity = Robolectric.buildActivity(MainActivityBase.class).setup().get();
-		App.idleUntil(() -> activity.toolbar.getParent() != null && activity.magLibView.getMagLibGroupView() != null
-				&& !activity.magLibView.getRootView().toString().isEmpty() && App.texts(activity.magLibView).size() > 1, 30000);
+		App.idleUntil(() -> activity.toolbar.getParent() != null && !App.texts(activity.magLibView).isEmpty(), 30000);
 		App.idle(2000);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("---- screen text ----");

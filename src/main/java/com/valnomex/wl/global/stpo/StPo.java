@@ -139,7 +139,7 @@ public class StPo {
 
     /**
      * The server is asked for a guest account only when both guest fields are empty and a network
-     * is connected. Code 100 counts as success; any other code shows the server message as a
+     * is connected. Code 100 counts as success; any other answer shows the server message as a
      * toast.
      */
     private synchronized void checkGuestData(JSONObject loginObj) {
@@ -152,7 +152,8 @@ public class StPo {
                 CredentialsManager.setGuest(responseObj.getJson().optString("token"), responseObj.getJson().optString("uid"));
             } else {
                 StLog.log(TAG, "StPo failed to contact the server for a GuestAccount. Error code: " + responseObj.getCode());
-                showToast(responseObj.getJson().optString("message"), true);
+                // A server that was not reached gave no message.
+                if (responseObj.getJson() != null) showToast(responseObj.getJson().optString("message"), true);
             }
         }
     }

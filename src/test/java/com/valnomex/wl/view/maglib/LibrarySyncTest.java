@@ -69,5 +69,11 @@ public class LibrarySyncTest {
 		App.idleUntil(() -> !App.texts(activity.magLibView).isEmpty(), 20000);
 
 		App.withText(activity.magLibView, "No data from server...");
+
+		// A server that can't be reached at all: the first start still falls back.
+		System.setProperty(ReplacementServer.PROPERTY, "http://127.0.0.1:1/api/v8/");
+		MainActivityBase offline = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		App.idleUntil(() -> !App.texts(offline.magLibView).isEmpty(), 20000);
+		App.withText(offline.magLibView, "No data from server...");
 	}
 }

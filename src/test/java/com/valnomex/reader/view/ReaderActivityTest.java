@@ -2,9 +2,15 @@ package com.valnomex.reader.view;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +22,7 @@ import com.valnomex.inapp.util.FreeMagPopup;
 import com.valnomex.reader.staticpointer.PapIntent;
 import com.valnomex.reader.staticpointer.StRemote;
 import com.valnomex.reader.event.StHandler;
+import com.valnomex.wl.global.option.OptionDialog;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 
@@ -58,7 +65,7 @@ public class ReaderActivityTest {
 		rv = Ton.get().getReaderView();
 		assertEquals("Loading magazine…", ShadowToast.getTextOfLatestToast());
 		App.idleUntil(() -> Ton.get().getLocalMag() != null && Ton.get().getLocalMag().getPagesLeftToDl().isEmpty()
-				&& rv.rightHqImageLoaded, 20000);
+				&& rv.rightHqImageLoaded && Ton.get().getProgressBarHolder().getVisibility() != View.VISIBLE, 20000);
 		App.idle(1000);
 	}
 
@@ -176,5 +183,108 @@ public class ReaderActivityTest {
 		assertEquals(0, rv.getPageNumber());
 		click(995);
 		assertEquals(2, rv.getPageNumber());
+	}
+
+	long t0;
+
+	/** Dispatches a touch with one pointer per x, y pair, as the screen does. */
+	void touch(int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			pp[i] = new MotionEvent.PointerProperties();
+			pp[i].id = i;
+			pc[i] = new MotionEvent.PointerCoords();
+			pc[i].x = xy[2 * i];
+			pc[i].y = xy[2 * i + 1];
+		}
+		if (action == MotionEvent.ACTION_DOWN) {
+			t0 = SystemClock.uptimeMillis();
+		}
+		rv.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	void tap(float x, float y, long after) throws Exception {
+		rv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		Thread.sleep(after);
+		App.idle(after);
+	}
+
+	void drag(float dx) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, 240, 400);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, 240 + dx * i / 10, 400);
+			Thread.sleep(20);
+			App.idle(20);
+		}
+		touch(MotionEvent.ACTION_UP, 240 + dx, 400);
+	}
+
+	float scale() {
+		return rv.getRttnMatrix().getScaleX();
+	}
+
+	@Test
+	public void zoomsAndDrags() throws Exception {
+		float fit = scale();
+		touch(MotionEvent.ACTION_DOWN, 240, 350);
+		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 240, 350, 240, 450);
+		touch(MotionEvent.ACTION_MOVE, 240, 340, 240, 460);
+		assertEquals(fit * 1.2f, scale(), 0.001f);
+		touch(MotionEvent.ACTION_MOVE, 240, 390, 240, 410);
+		assertEquals(rv.minZoom, scale(), 0.001f);
+		touch(MotionEvent.ACTION_MOVE, 240, 100, 240, 700);
+		assertEquals(1f, scale(), 0.001f); // 1 dp, the limit
+		touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 240, 100, 240, 700);
+		touch(MotionEvent.ACTION_UP, 240, 100);
+		App.idle(1000);
+
+		drag(200);
+		assertTrue(rv.getRttnMatrix().getValX() > 0);
+		App.idle(2000);
+		assertEquals(0f, rv.getRttnMatrix().getValX(), 0.5f); // bounced back to the edge
+		assertEquals(1, rv.getPageNumber());
+		drag(-400);
+		App.idleUntil(() -> rv.getPageNumber() == 2 && StHandler.LISTEN_TO_EVENTS, 5000);
+		Thread.sleep(400); // no double tap with the release of the drag; the new page keeps the zoom
+		for (float z : new float[] { fit, 1f }) {
+			tap(240, 400, 150);
+			tap(240, 400, 0);
+			App.idleUntil(() -> StHandler.LISTEN_TO_EVENTS && Math.abs(scale() - z) < 0.001f, 5000);
+		}
+	}
+
+	@Test
+	public void hotspots() throws Exception {
+		tap(240, 496, 1000); // 74: go to page 5
+		assertEquals(5, rv.getPageNumber());
+		tap(475, 85, 1000); // 75: its corner marker opens the option dialog
+		assertTrue(ShadowDialog.getLatestDialog() instanceof OptionDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		click(996);
+		click(996);
+		click(996);
+		tap(200, 615, 1000); // 72: the link opens at once
+		assertEquals("http://www.example.com/seeds", shadowOf(rc.get()).getNextStartedActivity().getDataString());
+
+		Intent video = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/pruning.mp4"));
+		ResolveInfo player = new ResolveInfo();
+		player.activityInfo = new ActivityInfo();
+		player.activityInfo.packageName = "player";
+		player.activityInfo.name = "Player";
+		shadowOf(rc.get().getPackageManager()).addResolveInfoForIntent(video, player);
+		click(995);
+		click(995);
+		tap(240, 400, 1000); // 73
+		assertTrue(video.filterEquals(shadowOf(rc.get()).getNextStartedActivity()));
+
+		click(994); // hide the hotspots
+		assertFalse(rv.isHotspotsActive());
+		tap(100, 100, 100);
+		App.idleUntil(() -> rv.isTempHotspotsActive(), 2000);
+		App.idleUntil(() -> !rv.isTempHotspotsActive(), 5000);
 	}
 }

@@ -71,7 +71,7 @@ public class LibraryTest {
 	@Test
 	public void syncShowsLibraryAndOfflineTheSavedList() {
 		MainActivityBase a = start("Motoring");
-		assertTrue(rows(a), rows(a).contains("Travel and Home|Harbour Life|Free|Garden Weekly|Free|Motoring|"));
+		assertTrue(rows(a), rows(a).contains("Travel and Home|more...|Harbour Life|Free|Garden Weekly|Free|Motoring|"));
 		assertTrue(rows(a), rows(a).contains("City Motors|Buy, $0.99|"));
 		assertTrue(shadowOf((WebView) a.findViewById(3444)).getLastLoadDataWithBaseURL().data.contains("new issues every week"));
 		App.withText(a.magLibView, "Subscribe");
@@ -102,6 +102,25 @@ public class LibraryTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 5000);
 		assertFalse(SdStorageScramble.getMagFilePath("11").exists());
+	}
+
+	@Test
+	public void moreOpensGroupThatExitRowAndBackLeave() {
+		MainActivityBase a = start("more...");
+		for (int i = 0; i < 2; i++) {
+			((View) App.withText(a.magLibView, "more...").getParent()).performClick();
+			App.idle(1000);
+			assertTrue(a.magLibView.isInGroup());
+			assertTrue(SearchAccountTest.texts(a.magLibView.groupView), SearchAccountTest.texts(a.magLibView.groupView)
+					.startsWith("Travel and Home|Harbour Life|Free|Garden Weekly|Free|Coast Walks|Free|"));
+			if (i == 0)
+				((View) App.withText(a.magLibView.groupView, "Travel and Home").getParent()).performClick();
+			else
+				a.onBackPressed();
+			App.idle(1000);
+			assertFalse(a.magLibView.isInGroup());
+			assertEquals(View.VISIBLE, a.magLibView.getChildAt(0).getVisibility());
+		}
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class LibrarySyncTest {
 		for (Object magazine : Ton.get().magazineList) {
 			names.add(((JsonMagazine) magazine).jName());
 		}
-		assertEquals(List.of("Harbour Life", "Garden Weekly", "City Motors"), names);
+		assertEquals(List.of("Harbour Life", "Garden Weekly", "Coast Walks", "City Motors"), names);
 	}
 
 	@Test

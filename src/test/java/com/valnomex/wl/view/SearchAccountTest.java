@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.inapp.InAppActivity;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.async.AsyncTaskStack;
@@ -82,6 +83,32 @@ public class SearchAccountTest {
 		a.searchView.searchBox.setText("zzz");
 		a.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		App.idleUntil(() -> list.getAdapter().getCount() == 0, 10000);
+	}
+
+	/** Searches the keyword on the Search tab and returns the first result row. */
+	static View search(MainActivityBase a, String keyword) {
+		ListView list = a.searchView.listView;
+		a.searchView.searchBox.setText(keyword);
+		a.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		App.idleUntil(() -> !a.searchView.progressDialog.isShowing() && list.getAdapter() != null, 10000);
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	@Test
+	public void searchReadOpensReaderAtPageAndBuyGoesToPurchase() throws Exception {
+		MainActivityBase a = LibraryTest.start("Harbour Life");
+		org.json.JSONObject login = ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson();
+		Ton.get().loginUser(login.getString("token"), login.getString("uid"));
+		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", Ton.get().getTokenUid(), "id", "p13").getCode());
+		App.withText(a.toolbar, "Search").performClick();
+		App.idle(500);
+		App.withText(search(a, "tools"), "Read").performClick();
+		assertEquals("13", shadowOf(a).getNextStartedActivity().getStringExtra("magId"));
+		App.idleUntil(() -> ApiHlp.callApi("user/", "fetchBookmark", Ton.get().getTokenUid(), "magazineId", "13").getCode() == 100, 5000);
+		assertEquals(5, ApiHlp.callApi("user/", "fetchBookmark", Ton.get().getTokenUid(), "magazineId", "13").getJson().getJSONObject("response").getInt("page"));
+		App.withText(search(a, "motors"), "Buy").performClick();
+		assertEquals(InAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Ton.get().logoutUser();
 	}
 
 	@Test

@@ -98,6 +98,8 @@ public class LibraryTest {
 		App.withText(tile, "Download").performClick();
 		// The tile itself follows the download (rows() would rebind the download to new views).
 		App.idleUntil(() -> SearchAccountTest.texts(tile).contains("Delete|Read|"), 20000);
+		App.withText(tile, "Read").performClick();
+		assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("magId"));
 		App.withText(tile, "Delete").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 5000);

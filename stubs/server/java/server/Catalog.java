@@ -63,6 +63,14 @@ class Catalog {
 		}
 	}
 
+	synchronized void setSetting(String key, Object value) {
+		try {
+			data.getJSONObject("settings").put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(key, e);
+		}
+	}
+
 	synchronized Answer answer(String call, Map<String, String> p, String uid, String token) {
 		try {
 			// No UID/token headers: an anonymous request. Headers that the server did not issue: refused.

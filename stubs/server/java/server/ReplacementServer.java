@@ -33,6 +33,7 @@ public class ReplacementServer {
 	private final ExecutorService executor;
 	private final String root;
 	private final Catalog catalog;
+	private volatile long fileDelay;
 
 	private ReplacementServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -69,6 +70,16 @@ public class ReplacementServer {
 		return root + API_PATH;
 	}
 
+	/** Makes each served file answer after the given milliseconds, as a slow connection would. */
+	public void setFileDelay(long millis) {
+		fileDelay = millis;
+	}
+
+	/** Sets a key of the data set's settings object, which settings/index answers from then on. */
+	public void setSetting(String key, Object value) {
+		catalog.setSetting(key, value);
+	}
+
 	public void stop() {
 		if (baseUrl().equals(System.getProperty(PROPERTY)))
 			System.clearProperty(PROPERTY);
@@ -100,6 +111,11 @@ public class ReplacementServer {
 
 	private void handleFile(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath().substring(FILES_PATH.length());
+		try {
+			Thread.sleep(fileDelay);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		byte[] body = name.matches("[A-Za-z0-9_-]+(/[A-Za-z0-9_-]+)*\\.(png|html)") && !name.equals("login.html") ? resource(name) : null;
 		if (body == null) {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

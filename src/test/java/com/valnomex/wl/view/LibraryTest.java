@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.magdl.AsyncMagDL;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.WebviewPopup;
@@ -103,6 +104,54 @@ public class LibraryTest {
 		App.withText(tile, "Delete").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idleUntil(() -> rows(a).contains("Harbour Life|Download|Read|"), 5000);
+		assertFalse(SdStorageScramble.getMagFilePath("11").exists());
+	}
+
+	/** Pages come slowly, so the tile's progress shows and Pause stops the download mid-way. */
+	@Test
+	public void pauseStopsDownloadAndContinueOpensReader() {
+		MainActivityBase a = start("Harbour Life");
+		View tile = own(a);
+		server.setFileDelay(300);
+		App.withText(tile, "Download").performClick();
+		App.idleUntil(() -> SearchAccountTest.texts(tile).contains("%|Pause|Read|"), 20000);
+		App.withText(tile, "Pause").performClick();
+		App.idleUntil(() -> SearchAccountTest.texts(tile).equals("Harbour Life|Delete|Continue|"), 20000);
+		int percent = AsyncMagDL.getDownloadedPercent(a, "11");
+		assertTrue(percent + "%", percent > 0 && percent < 100);
+		App.withText(tile, "Continue").performClick();
+		assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("magId"));
+	}
+
+	/** Long-presses the tile's cover and taps the menu's button that shows the text. */
+	static void menu(View tile, String button) {
+		tile.findViewById(667).performLongClick();
+		App.withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), button).performClick();
+		App.idle(100);
+	}
+
+	@Test
+	public void longPressMenuWhenPurchaseButtonsHidden() {
+		server.setSetting("hide_purchase_buttons", true);
+		MainActivityBase a = start("Harbour Life");
+		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", Ton.get().getTokenUid(), "id", "p11").getCode());
+		a.forceReload();
+		App.idleUntil(() -> App.texts(a.magLibView).stream().anyMatch(t -> t.getText().toString().equals("Harbour Life")
+				&& ((View) t.getParent()).findViewById(667).isLongClickable()), 20000);
+		View tile = (View) App.withText(a.magLibView, "Harbour Life").getParent();
+		server.setFileDelay(300);
+		menu(tile, "Download");
+		App.idleUntil(() -> SearchAccountTest.texts(tile).endsWith("%|"), 20000);
+		menu(tile, "Pause");
+		App.idleUntil(() -> SearchAccountTest.texts(tile).equals("Harbour Life|"), 20000);
+		int percent = AsyncMagDL.getDownloadedPercent(a, "11");
+		assertTrue(percent + "%", percent > 0 && percent < 100);
+		menu(tile, "Continue");
+		App.idleUntil(() -> AsyncMagDL.getDownloadedPercent(a, "11") == 100 && SearchAccountTest.texts(tile).equals("Harbour Life|"), 20000);
+		menu(tile, "Delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idle(100);
+		assertEquals(0, AsyncMagDL.getDownloadedPercent(a, "11"));
 		assertFalse(SdStorageScramble.getMagFilePath("11").exists());
 	}
 

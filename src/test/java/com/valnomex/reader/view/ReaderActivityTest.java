@@ -93,7 +93,7 @@ public class ReaderActivityTest {
 
 		click(995);
 		assertEquals(2, rv.getPageNumber());
-		assertTrue(rv.leftHqImageLoaded);
+		App.idleUntil(() -> rv.leftHqImageLoaded, 5000); // loaded on a worker thread
 		rv.draw(new Canvas(b));
 		assertEquals("2", rv.pageNumberDisplay.getText().toString());
 		App.idle(3000);
@@ -205,12 +205,18 @@ public class ReaderActivityTest {
 		rv.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
-	void tap(float x, float y, long after) throws Exception {
-		rv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+	void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
-		Thread.sleep(after);
-		App.idle(after);
+	}
+
+	/** Taps page p once it shows with its hotspots loaded and the last tap is out of the double tap window. */
+	void tapOn(int p, float x, float y) {
+		App.idleUntil(() -> rv.getPageNumber() == p && StHandler.LISTEN_TO_EVENTS && !rv.hqThreadRunning
+				&& (p % 2 == 0 ? rv.leftPage : rv.rightPage).getHotspotPage().getHotspotList() != null
+				&& System.currentTimeMillis() > rv.getLastTap() + 350, 10000);
+		rv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // lays out the hotspots
+		tap(x, y);
 	}
 
 	void drag(float dx) throws Exception {
@@ -251,23 +257,25 @@ public class ReaderActivityTest {
 		App.idleUntil(() -> rv.getPageNumber() == 2 && StHandler.LISTEN_TO_EVENTS, 5000);
 		Thread.sleep(400); // no double tap with the release of the drag; the new page keeps the zoom
 		for (float z : new float[] { fit, 1f }) {
-			tap(240, 400, 150);
-			tap(240, 400, 0);
+			tap(240, 400);
+			Thread.sleep(100);
+			App.idle(100);
+			tap(240, 400);
 			App.idleUntil(() -> StHandler.LISTEN_TO_EVENTS && Math.abs(scale() - z) < 0.001f, 5000);
 		}
 	}
 
 	@Test
 	public void hotspots() throws Exception {
-		tap(240, 496, 1000); // 74: go to page 5
-		assertEquals(5, rv.getPageNumber());
-		tap(475, 85, 1000); // 75: its corner marker opens the option dialog
+		tapOn(1, 240, 496); // 74: go to page 5
+		App.idleUntil(() -> rv.getPageNumber() == 5, 5000);
+		tapOn(5, 475, 85); // 75: its corner marker opens the option dialog
 		assertTrue(ShadowDialog.getLatestDialog() instanceof OptionDialog);
 		ShadowDialog.getLatestDialog().dismiss();
 		click(996);
 		click(996);
 		click(996);
-		tap(200, 615, 1000); // 72: the link opens at once
+		tapOn(2, 200, 615); // 72: the link opens at once
 		assertEquals("http://www.example.com/seeds", shadowOf(rc.get()).getNextStartedActivity().getDataString());
 
 		Intent video = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/pruning.mp4"));
@@ -278,12 +286,12 @@ public class ReaderActivityTest {
 		shadowOf(rc.get().getPackageManager()).addResolveInfoForIntent(video, player);
 		click(995);
 		click(995);
-		tap(240, 400, 1000); // 73
+		tapOn(4, 240, 400); // 73
 		assertTrue(video.filterEquals(shadowOf(rc.get()).getNextStartedActivity()));
 
 		click(994); // hide the hotspots
 		assertFalse(rv.isHotspotsActive());
-		tap(100, 100, 100);
+		tapOn(4, 100, 100);
 		App.idleUntil(() -> rv.isTempHotspotsActive(), 2000);
 		App.idleUntil(() -> !rv.isTempHotspotsActive(), 5000);
 	}

@@ -99,6 +99,13 @@ public class XformTest {
 		v.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
+	/** Taps the reader once the shown page's hotspots are loaded (again, after a dialog closes) and drawn, which gives them their bounds. */
+	private static void tapHotspot(ReaderView rv, float x, float y) {
+		App.idleUntil(() -> !rv.hqThreadRunning && rv.rightPage.getHotspotPage().needToDrawHotspots(), 10000);
+		draw(rv);
+		touch(rv, x, y, 0);
+	}
+
 	private static void touch(View v, float x, float y, float dx) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -143,7 +150,7 @@ public class XformTest {
 	public void hotspotOffersTextModeAndGallery() {
 		ReaderView rv = open();
 		toc(rv, 3);
-		touch(rv, 440, 120, 0); // the corner of page 5's whole-page hotspot
+		tapHotspot(rv, 440, 120); // the corner of page 5's whole-page hotspot
 		Dialog options = last();
 		assertEquals(Arrays.asList("Text mode", "Gallery"), texts(options));
 		App.withText(options.getWindow().getDecorView(), "Text mode").performClick();
@@ -164,8 +171,7 @@ public class XformTest {
 		assertFalse(main.isShowing());
 		assertEquals(5, rv.getPageNumber());
 
-		draw(rv);
-		touch(rv, 440, 120, 0);
+		tapHotspot(rv, 440, 120);
 		App.withText(last().getWindow().getDecorView(), "Gallery").performClick();
 		full = (XformFullSizeImageDialog) last();
 		View holder = full.findViewById(R.id.xFormHolderRelativeLayout);
@@ -183,7 +189,7 @@ public class XformTest {
 		f.setAccessible(true);
 		f.set(null, null);
 		toc(rv, 1);
-		touch(rv, 240, 272, 0); // page 3's hotspot
+		tapHotspot(rv, 240, 272); // page 3's hotspot
 		App.withText(last().getWindow().getDecorView(), "Text mode").performClick();
 		touch(main().findViewById(R.id.xFormWebView), 300, 100, -200);
 		XformMainDialog main = main();

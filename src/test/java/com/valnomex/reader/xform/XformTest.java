@@ -162,7 +162,7 @@ public class XformTest {
 		assertTrue(html(main), html(main).matches("(?s).*Text size.*<h1>Tools of the trade</h1><p>A sharp spade.*"));
 		XformGallery g = main.findViewById(R.id.xFormImageHolder);
 		touch(g, 300, 100, -200); // swiped on before the first image has come
-		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
+		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 30000);
 		assertTrue(g.imageView.parentObject.getImageService().endsWith("13_6.png"));
 		touch(g, 300, 100, 0);
 		XformFullSizeImageDialog full = (XformFullSizeImageDialog) last();

@@ -14,10 +14,12 @@ import android.widget.ListView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.inapp.helpers.IabHelper;
 import com.valnomex.inapp.helpers.Purchase;
 import com.valnomex.inapp.util.ValnomexPendingPurchase;
 import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 
 import org.junit.After;
@@ -67,10 +69,21 @@ public class PurchaseTest {
 		return shadowOf(lib).getNextStartedActivity();
 	}
 
-	private Activity buy(Purchase purchase) {
+	private Intent tapBuy() {
 		((ListView) ((ViewGroup) lib.magLibView.getChildAt(0)).getChildAt(0)).setSelection(2);
 		App.idle(500);
-		return inApp(tap(lib.magLibView, "Buy, $0.99"), purchase);
+		return tap(lib.magLibView, "Buy, $0.99");
+	}
+
+	private Activity buy(Purchase purchase) {
+		return inApp(tapBuy(), purchase);
+	}
+
+	/** Waits for an alert, checks its message and closes it. */
+	private void closeAlert(String part) {
+		App.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+		assertTrue(alert(), alert().contains(part));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 	}
 
 	private Activity inApp(Intent intent, Purchase purchase) {
@@ -121,14 +134,27 @@ public class PurchaseTest {
 
 	@Test
 	public void purchaseThatCouldNotBeVerifiedIsSyncedOnNextAttempt() throws Exception {
+		// A stored purchase with a nonce that the server never issued (111) is dropped with an alert.
+		ValnomexPendingPurchase.putPersistedPurchase("{}", "sig", 3, "12");
+		assertNull(tapBuy());
+		closeAlert("contact us if");
+		assertNull(ValnomexPendingPurchase.getPersistedPurchase());
 		synchronized (IabHelper.class) { // the consume waits while the server goes out of reach
 			buy(purchase(0));
 			System.setProperty(ReplacementServer.PROPERTY, "http://127.0.0.1:1/");
 		}
-		App.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		App.idleUntil(() -> ValnomexPendingPurchase.getPersistedPurchase() != null, 10000);
 		System.setProperty(ReplacementServer.PROPERTY, server.baseUrl());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		closeAlert(lib.getString(R.string.billing_alert_purchase_unexpected_error));
 		libC.pause().resume();
+		// Synced under another account, the order is answered 110: kept for later, nothing unlocked.
+		org.json.JSONObject login = ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson();
+		Ton.get().loginUser(login.getString("token"), login.getString("uid"));
+		App.withText(lib.magLibView, "Buy, $0.99").performClick();
+		closeAlert("try again");
+		assertNull(shadowOf(lib).getNextStartedActivity());
+		assertTrue(ValnomexPendingPurchase.getPersistedPurchase() != null);
+		Ton.get().loginGuest();
 		Intent reader = tap(lib.magLibView, "Buy, $0.99"); // the popup syncs the stored purchase
 		App.idleUntil(() -> ValnomexPendingPurchase.getPersistedPurchase() == null, 10000);
 		assertEquals("12", (reader != null ? reader : shadowOf(lib).getNextStartedActivity()).getStringExtra("magId"));

@@ -125,6 +125,13 @@ public class SearchAccountTest {
 		App.idle(500);
 		assertFalse(f.exists());
 		App.withText(a.accountView, "Stored on this device: 0 MB");
+		// While a download runs, clearing is refused with the app's message.
+		server.setFileDelay(300);
+		View tile = LibraryTest.own(a);
+		App.withText(tile, "Download").performClick();
+		App.idleUntil(() -> texts(tile).contains("%|Pause|"), 20000);
+		row(a, "Stored on this device: 0 MB");
+		assertEquals(a.getString(com.valnomex.wl.library.R.string.alert_wait_for_mag_dl), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.api.PapTokenUid;
 import com.valnomex.inapp.InAppActivity;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
@@ -135,7 +136,7 @@ public class SearchAccountTest {
 	}
 
 	@Test
-	public void loginThroughPopupThenLogout() {
+	public void loginThroughPopupThenLogout() throws Exception {
 		MainActivityBase a = LibraryTest.start("Harbour Life");
 		App.withText(a.toolbar, "Account").performClick();
 		App.idle(1000);
@@ -147,12 +148,17 @@ public class SearchAccountTest {
 		WebviewPopup.JavaScriptInterface js = (WebviewPopup.JavaScriptInterface) shadowOf(popup.webView).getJavascriptInterface("JSInterface");
 		js.handleKD(ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "nope").getJson().toString());
 		assertEquals("Wrong username or password.", ShadowToast.getTextOfLatestToast());
-		js.handleKD(ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson().toString());
+		// The account owns Harbour Life: the library follows the login, and the logout, on its own.
+		org.json.JSONObject ok = ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson();
+		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", new PapTokenUid(ok.getString("token"), ok.getString("uid")), "id", "p11").getCode());
+		js.handleKD(ok.toString());
 		App.idle(1000);
 		assertFalse(popup.isShowing());
 		assertEquals("u1", Ton.get().getTokenUid().getUid());
+		App.idleUntil(() -> LibraryTest.rows(a).contains("Harbour Life|Download|Read|"), 20000);
 		row(a, "Log out");
 		assertSame(StPo.LoggedInType.Guest, Ton.get().getLoggedInType());
+		App.idleUntil(() -> LibraryTest.rows(a).contains("Harbour Life|Free|"), 20000);
 		App.idle(500);
 		App.withText(a.accountView, "Log in");
 	}

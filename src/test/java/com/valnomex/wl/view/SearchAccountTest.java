@@ -164,14 +164,20 @@ public class SearchAccountTest {
 	}
 
 	@Test
-	public void userButtonAndFeedback() {
+	public void userButtonAndFeedback() throws Exception {
+		server.setSetting("user_buttons", new org.json.JSONArray("[{label: 'About', url: '{files}about.html', reload_data_after_close: true, use_simple_browser: true}]"));
 		MainActivityBase a = LibraryTest.start("Harbour Life");
 		App.withText(a.toolbar, "Account").performClick();
 		App.idle(1000);
 		row(a, "About");
 		SimpleWebViewPopup popup = (SimpleWebViewPopup) ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing() && shadowOf(popup.webView).getLastLoadedUrl().endsWith("about.html"));
+		// The button is flagged: when its page reports success and the popup closes, the settings are fetched again.
+		server.setSetting("feedback_address", "mailto:desk@example.com");
+		((SimpleWebViewPopup.JavaScriptInterface) shadowOf(popup.webView).getJavascriptInterface("JSInterface")).handleKD("{success: true}");
+		App.idle(1000);
+		assertFalse(popup.isShowing());
 		row(a, "Send feedback");
-		assertEquals("feedback@example.com", shadowOf(a).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("desk@example.com", shadowOf(a).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.api.PapTokenUid;
 import com.valnomex.inapp.InAppActivity;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
@@ -125,10 +126,17 @@ public class SearchAccountTest {
 		App.idle(500);
 		assertFalse(f.exists());
 		App.withText(a.accountView, "Stored on this device: 0 MB");
+		// While a download runs, clearing is refused with the app's message.
+		server.setFileDelay(300);
+		View tile = LibraryTest.own(a);
+		App.withText(tile, "Download").performClick();
+		App.idleUntil(() -> texts(tile).contains("%|Pause|"), 20000);
+		row(a, "Stored on this device: 0 MB");
+		assertEquals(a.getString(com.valnomex.wl.library.R.string.alert_wait_for_mag_dl), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
-	public void loginThroughPopupThenLogout() {
+	public void loginThroughPopupThenLogout() throws Exception {
 		MainActivityBase a = LibraryTest.start("Harbour Life");
 		App.withText(a.toolbar, "Account").performClick();
 		App.idle(1000);
@@ -140,25 +148,36 @@ public class SearchAccountTest {
 		WebviewPopup.JavaScriptInterface js = (WebviewPopup.JavaScriptInterface) shadowOf(popup.webView).getJavascriptInterface("JSInterface");
 		js.handleKD(ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "nope").getJson().toString());
 		assertEquals("Wrong username or password.", ShadowToast.getTextOfLatestToast());
-		js.handleKD(ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson().toString());
+		// The account owns Harbour Life: the library follows the login, and the logout, on its own.
+		org.json.JSONObject ok = ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson();
+		assertEquals(100, ApiHlp.callApi("purchase/", "addFreeProduct", new PapTokenUid(ok.getString("token"), ok.getString("uid")), "id", "p11").getCode());
+		js.handleKD(ok.toString());
 		App.idle(1000);
 		assertFalse(popup.isShowing());
 		assertEquals("u1", Ton.get().getTokenUid().getUid());
+		App.idleUntil(() -> LibraryTest.rows(a).contains("Harbour Life|Download|Read|"), 20000);
 		row(a, "Log out");
 		assertSame(StPo.LoggedInType.Guest, Ton.get().getLoggedInType());
+		App.idleUntil(() -> LibraryTest.rows(a).contains("Harbour Life|Free|"), 20000);
 		App.idle(500);
 		App.withText(a.accountView, "Log in");
 	}
 
 	@Test
-	public void userButtonAndFeedback() {
+	public void userButtonAndFeedback() throws Exception {
+		server.setSetting("user_buttons", new org.json.JSONArray("[{label: 'About', url: '{files}about.html', reload_data_after_close: true, use_simple_browser: true}]"));
 		MainActivityBase a = LibraryTest.start("Harbour Life");
 		App.withText(a.toolbar, "Account").performClick();
 		App.idle(1000);
 		row(a, "About");
 		SimpleWebViewPopup popup = (SimpleWebViewPopup) ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing() && shadowOf(popup.webView).getLastLoadedUrl().endsWith("about.html"));
+		// The button is flagged: when its page reports success and the popup closes, the settings are fetched again.
+		server.setSetting("feedback_address", "mailto:desk@example.com");
+		((SimpleWebViewPopup.JavaScriptInterface) shadowOf(popup.webView).getJavascriptInterface("JSInterface")).handleKD("{success: true}");
+		App.idle(1000);
+		assertFalse(popup.isShowing());
 		row(a, "Send feedback");
-		assertEquals("feedback@example.com", shadowOf(a).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("desk@example.com", shadowOf(a).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 }

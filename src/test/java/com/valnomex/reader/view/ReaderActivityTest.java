@@ -284,6 +284,15 @@ public class ReaderActivityTest {
 		player.activityInfo.packageName = "player";
 		player.activityInfo.name = "Player";
 		shadowOf(rc.get().getPackageManager()).addResolveInfoForIntent(video, player);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/catalogue"));
+		shadowOf(rc.get().getPackageManager()).addResolveInfoForIntent(link, player);
+		tapOn(2, 200, 245); // 76: the external link asks first
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		assertNull(shadowOf(rc.get()).getNextStartedActivity());
+		ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		App.idle(500);
+		assertTrue(link.filterEquals(shadowOf(rc.get()).getNextStartedActivity()));
 		click(995);
 		click(995);
 		tapOn(4, 240, 400); // 73

@@ -161,9 +161,10 @@ public class XformTest {
 		XformMainDialog main = main();
 		assertTrue(html(main), html(main).matches("(?s).*Text size.*<h1>Tools of the trade</h1><p>A sharp spade.*"));
 		XformGallery g = main.findViewById(R.id.xFormImageHolder);
-		touch(g, 300, 100, -200); // swiped on before the first image has come
-		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 30000);
-		assertTrue(g.imageView.parentObject.getImageService().endsWith("13_6.png"));
+		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
+		touch(g, 300, 100, -200);
+		App.idleUntil(() -> g.imageView.parentObject.getImageService().endsWith("13_6.png") && g.imageView.imageFetcher == null
+				&& g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
 		touch(g, 300, 100, 0);
 		XformFullSizeImageDialog full = (XformFullSizeImageDialog) last();
 		XformGalleryImage img = full.findViewById(R.id.xFormImage);

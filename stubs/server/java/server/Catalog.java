@@ -340,7 +340,7 @@ class Catalog {
 			JSONObject c = all.getJSONObject(i);
 			JSONArray ids = new JSONArray();
 			for (int j = 0; j < articles.length(); j++)
-				if (articles.getJSONObject(j).getInt("category_id") == c.getInt("id"))
+				if (articles.getJSONObject(j).optInt("category_id") == c.getInt("id"))
 					ids.put(articles.getJSONObject(j).getInt("id"));
 			if (c.getInt("magazine_id") == mag.getInt("id") && ids.length() > 0)
 				out.put(new JSONObject(c.toString()).put("textmode_article_ids", ids));

@@ -24,6 +24,7 @@ import com.valnomex.reader.view.ReaderView;
 import com.valnomex.reader.view.overlay.newbar.PapNaviBar;
 import com.valnomex.reader.xform.toc.XformTocDialog;
 import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.async.AsyncTaskStack;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 
@@ -53,10 +54,11 @@ public class XformTest {
 	public void start() throws Exception {
 		server = ReplacementServer.start();
 		Ton.dumpStaticData();
-		// An earlier test's image fetch whose result did not run before that test ended keeps its slot in this static count.
+		// An earlier test's task or image fetch whose result did not run before that test ended keeps its slot in this static count.
 		java.lang.reflect.Field f = com.valnomex.wl.global.async.img.ImageAsyncTaskStack.class.getDeclaredField("tasksActive");
 		f.setAccessible(true);
 		f.set(null, 0);
+		AsyncTaskStack.removeAllTasks();
 	}
 
 	@After
@@ -140,7 +142,14 @@ public class XformTest {
 		assertTrue(rv.isHotspotsActive());
 
 		XformTocDialog toc = toc(rv, 3);
-		assertEquals(Arrays.asList("Features", "Spring planting", "3", "Practical", "Tools of the trade", "5"), texts(toc));
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < toc.adapter.getCount(); i++)
+			for (TextView t : App.texts(toc.adapter.getView(i, null, toc.listView)))
+				rows.add(t.getText().toString());
+		// Compost notes has no category, so it comes under the misc header.
+		assertEquals(Arrays.asList("Features", "Spring planting", "3", "Practical", "Tools of the trade", "5", "Other articles", "Compost notes", "2"), rows);
+		assertFalse(toc.adapter.isEnabled(4));
+		assertTrue(toc.adapter.isEnabled(5));
 		assertFalse(toc.isShowing());
 		assertEquals(5, rv.getPageNumber());
 		bar.tocButton.performClick();
@@ -157,14 +166,16 @@ public class XformTest {
 		tapHotspot(rv, 440, 120); // the corner of page 5's whole-page hotspot
 		Dialog options = last();
 		assertEquals(Arrays.asList("Text mode", "Gallery"), texts(options));
+		server.setFileDelay(1500);
 		App.withText(options.getWindow().getDecorView(), "Text mode").performClick();
 		XformMainDialog main = main();
 		assertTrue(html(main), html(main).matches("(?s).*Text size.*<h1>Tools of the trade</h1><p>A sharp spade.*"));
 		XformGallery g = main.findViewById(R.id.xFormImageHolder);
-		App.idleUntil(() -> g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
-		touch(g, 300, 100, -200);
+		assertFalse(g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable);
+		touch(g, 300, 100, -200); // swiped on before the first image has come
 		App.idleUntil(() -> g.imageView.parentObject.getImageService().endsWith("13_6.png") && g.imageView.imageFetcher == null
 				&& g.imageView.imageHolder.getDrawable() instanceof XformGalleryImageDrawable, 10000);
+		server.setFileDelay(0);
 		touch(g, 300, 100, 0);
 		XformFullSizeImageDialog full = (XformFullSizeImageDialog) last();
 		XformGalleryImage img = full.findViewById(R.id.xFormImage);

@@ -118,7 +118,6 @@ class Catalog {
 				return error(NOT_OWNED, "not owned");
 			int from = article == null ? 1 : article.getInt("start_page");
 			int to = article == null ? mag.getInt("pages") : article.getInt("end_page");
-			int shift = article == null ? 0 : from - 1; // an article's pages count from its start
 			switch (call.substring(0, call.indexOf('/'))) {
 			case "magazine":
 				return magazine(mag, "true".equals(p.get("withAllPageUrls")) || "1".equals(p.get("withAllPageUrls")));
@@ -127,12 +126,12 @@ class Catalog {
 						.put("magazine_id", mag.getInt("id")).put("start_page", from).put("end_page", to)
 						.put("image_service", pageUrls(mag, from, to)).put("thumb_service", pageUrls(mag, from, to)));
 			case "hotspot":
-				return list(pageItems("hotspots", mag, from, to, shift, false));
+				return list(pageItems("hotspots", mag, from, to, false));
 			case "textModeArticle":
-				return list(pageItems("textmode_articles", mag, from, to, shift, "1".equals(p.get("withTextModeArticleImages"))
+				return list(pageItems("textmode_articles", mag, from, to, "1".equals(p.get("withTextModeArticleImages"))
 						|| "true".equals(p.get("withTextModeArticleImages"))));
 			case "textModeArticleCategory":
-				return list(textModeCategories(mag, pageItems("textmode_articles", mag, from, to, shift, false)));
+				return list(textModeCategories(mag, pageItems("textmode_articles", mag, from, to, false)));
 			}
 			throw new IllegalStateException(call);
 		} catch (JSONException e) {
@@ -308,14 +307,14 @@ class Catalog {
 		return ok();
 	}
 
-	private JSONArray pageItems(String kind, JSONObject mag, int from, int to, int shift, boolean images) throws JSONException {
+	private JSONArray pageItems(String kind, JSONObject mag, int from, int to, boolean images) throws JSONException {
 		JSONArray out = new JSONArray();
 		JSONArray all = data.getJSONArray(kind);
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject o = all.getJSONObject(i);
 			if (o.getInt("magazine_id") != mag.getInt("id") || o.getInt("page") < from || o.getInt("page") > to)
 				continue;
-			JSONObject c = new JSONObject(o.toString()).put("page", o.getInt("page") - shift);
+			JSONObject c = new JSONObject(o.toString());
 			c.remove("images");
 			JSONArray imgs = o.optJSONArray("images");
 			if (images && imgs != null) {
@@ -349,7 +348,7 @@ class Catalog {
 	}
 
 	private boolean hasTextMode(JSONObject mag) throws JSONException {
-		return pageItems("textmode_articles", mag, 1, mag.getInt("pages"), 0, false).length() > 0;
+		return pageItems("textmode_articles", mag, 1, mag.getInt("pages"), false).length() > 0;
 	}
 
 	/** Owned through the magazine's own product or a subscription that holds it. */

@@ -158,7 +158,7 @@ public class ReaderActivityTest {
 		rc.pause().stop().destroy();
 		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadArticleIntent(rc.get(), "31")).setup();
 		ReaderView art = Ton.get().getReaderView();
-		App.idleUntil(() -> art.rightHqImageLoaded && Ton.get().getLocalMag().getLastPage() == 2, 10000);
+		App.idleUntil(() -> art.rightHqImageLoaded && Ton.get().getLocalMag().getLastPage() == 3, 10000);
 		assertEquals(1, art.getPageNumber());
 	}
 

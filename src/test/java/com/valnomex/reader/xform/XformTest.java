@@ -66,13 +66,17 @@ public class XformTest {
 		server.stop();
 	}
 
-	/** Logs in as "reader", unlocks the free Garden Weekly and reads it until xform mode is on. */
 	private ReaderView open() {
+		return open(false);
+	}
+
+	/** Logs in as "reader", unlocks the free Garden Weekly and reads it, or its article 31, until xform mode is on. */
+	private ReaderView open(boolean article) {
 		Activity lib = Robolectric.buildActivity(MainActivityBase.class).setup().get();
 		JSONObject j = ApiHlp.callApi("user/", "login", null, "username", "reader", "password", "kiosk-pass").getJson();
 		Ton.get().loginUser(j.optString("token"), j.optString("uid"));
 		new FreeMagPopup(lib, "p13", "Garden Weekly", null);
-		Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadMagazineIntent(lib, "13")).setup();
+		Robolectric.buildActivity(ReaderActivity.class, article ? PapIntent.getReadArticleIntent(lib, "31") : PapIntent.getReadMagazineIntent(lib, "13")).setup();
 		App.idleUntil(() -> Ton.get().getNaviBar().isXformMode(), 20000);
 		return Ton.get().getReaderView();
 	}
@@ -212,6 +216,16 @@ public class XformTest {
 		assertEquals(52, main.textModeArticleId);
 		touch(main.findViewById(R.id.xFormWebView), 300, 100, 200);
 		assertEquals(51, main().textModeArticleId);
+	}
+
+	@Test
+	public void swipeMovesBetweenTextArticlesOfAnArticle() {
+		ReaderView rv = open(true);
+		App.idleUntil(() -> rv.rightHqImageLoaded, 10000);
+		tapHotspot(rv, 240, 272); // page 3's hotspot, the article's first page
+		App.withText(last().getWindow().getDecorView(), "Text mode").performClick();
+		touch(main().findViewById(R.id.xFormWebView), 300, 100, -200);
+		assertEquals(52, main().textModeArticleId);
 	}
 
 	@Test

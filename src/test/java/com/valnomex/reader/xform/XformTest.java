@@ -219,6 +219,20 @@ public class XformTest {
 	}
 
 	@Test
+	public void settingsHideTheToggleAndStopTheSwipe() {
+		server.setSetting("hide_reader_xform_toggle", true);
+		server.setSetting("swipe_between_textmode_articles", false);
+		ReaderView rv = open();
+		assertEquals(View.VISIBLE, Ton.get().getNaviBar().tocButton.getVisibility());
+		assertFalse(Ton.get().getNaviBar().hotspotButton.getVisibility() == View.VISIBLE);
+		toc(rv, 1);
+		tapHotspot(rv, 240, 272);
+		App.withText(last().getWindow().getDecorView(), "Text mode").performClick();
+		touch(main().findViewById(R.id.xFormWebView), 300, 100, -200);
+		assertEquals(51, main().textModeArticleId);
+	}
+
+	@Test
 	public void swipeMovesBetweenTextArticlesOfAnArticle() {
 		ReaderView rv = open(true);
 		App.idleUntil(() -> rv.rightHqImageLoaded, 10000);

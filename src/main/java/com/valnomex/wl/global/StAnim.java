@@ -11,10 +11,6 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
 import unnamed.RunnableAnimationListener;
-import unnamed.SlideAndFadeAnimationListener;
-import unnamed.SlideAnimationListener;
-import unnamed.SlideInAnimationListener;
-import unnamed.SlideOutAnimationListener;
 
 /**
  * Utility class containing view animations.
@@ -102,7 +98,7 @@ public class StAnim {
 			as.setInterpolator(new AccelerateInterpolator(1.5f));
 		else
 			as.setInterpolator(new DecelerateInterpolator(1.5f));
-		as.setAnimationListener(new SlideAndFadeAnimationListener(runner));
+		as.setAnimationListener(new RunnableAnimationListener(runner));
 		v.startAnimation(as);
 	}
 	
@@ -131,7 +127,7 @@ public class StAnim {
 					0f
 			);
 		pan.setDuration(speed);
-		pan.setAnimationListener(new SlideInAnimationListener(runner));
+		pan.setAnimationListener(new RunnableAnimationListener(runner));
 		v.startAnimation(pan);
 	}
 	
@@ -160,7 +156,7 @@ public class StAnim {
 					0.f
 			);
 		pan.setDuration(speed);
-		pan.setAnimationListener(new SlideOutAnimationListener(runner));
+		pan.setAnimationListener(new RunnableAnimationListener(runner));
 		v.startAnimation(pan);
 	}
 
@@ -182,7 +178,7 @@ public class StAnim {
 		if(inOrOut)
 			pan.setInterpolator(new AccelerateInterpolator(2.f));
 		else pan.setInterpolator(new DecelerateInterpolator(1.f));
-		pan.setAnimationListener(new SlideAnimationListener(finishedRunnable));
+		pan.setAnimationListener(new RunnableAnimationListener(finishedRunnable));
 		v.startAnimation(pan);
 	}
 }

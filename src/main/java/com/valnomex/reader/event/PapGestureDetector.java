@@ -4,9 +4,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.valnomex.reader.anim.ShowPrevNextPage;
+import com.valnomex.reader.view.ReaderActivity;
 import com.valnomex.reader.view.ReaderView;
 import com.valnomex.wl.global.StLog;
-import com.valnomex.wl.global.stpo.Ton;
 
 import unnamed.NextPageRunnable;
 import unnamed.PreviousPageRunnable;
@@ -64,13 +64,7 @@ public class PapGestureDetector extends GestureDetector.SimpleOnGestureListener 
 		if (!StHandler.LISTEN_TO_EVENTS) {
 			return false;
 		}
-		if (Ton.get().getNaviBar().isHidden()) {
-			Ton.get().slideHiddenOverlay(false, true);
-			Ton.get().setReShowNavibar(true);
-		} else {
-			Ton.get().slideHiddenOverlay(true, true);
-			Ton.get().setReShowNavibar(false);
-		}
+		((ReaderActivity) readerView.getContext()).toggleNaviBar();
 		return true;
 	}
 }

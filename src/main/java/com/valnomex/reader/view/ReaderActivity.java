@@ -284,20 +284,27 @@ public class ReaderActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if(Ton.get().getNaviBar().isHidden()) {
-                Ton.get().slideHiddenOverlay(false, true);
-                // Records whether the bar should be shown again later.
-                Ton.get().setReShowNavibar(true);
-            } else {
-                Ton.get().slideHiddenOverlay(true, true);
-                Ton.get().setReShowNavibar(false);
-            }
+            toggleNaviBar();
 
             // Consumes the menu key, so the default options menu is not opened.
             return true;
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Shows the navigation bar when it is hidden and hides it otherwise (menu key and single tap)
+     */
+    public void toggleNaviBar() {
+        if(Ton.get().getNaviBar().isHidden()) {
+            Ton.get().slideHiddenOverlay(false, true);
+            // Records whether the bar should be shown again later.
+            Ton.get().setReShowNavibar(true);
+        } else {
+            Ton.get().slideHiddenOverlay(true, true);
+            Ton.get().setReShowNavibar(false);
+        }
     }
 
     @Override

@@ -117,6 +117,12 @@ public class ReaderActivityTest {
 		assertTrue(Ton.get().getNaviBar().isHidden());
 		rc.get().onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		assertFalse(Ton.get().getNaviBar().isHidden());
+		long t = SystemClock.uptimeMillis();
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 150, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240, 150, 0));
+		App.idle(1000);
+		assertTrue(Ton.get().getNaviBar().isHidden()); // a single tap, as the menu key
+		rc.get().onKeyDown(KeyEvent.KEYCODE_MENU, null);
 
 		click(993);
 		assertEquals(4, Ton.get().getFullPageSpreadGrid().getCount());

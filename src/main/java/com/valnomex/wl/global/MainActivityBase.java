@@ -118,6 +118,8 @@ public class MainActivityBase extends Activity {
 		new ClearTopViewRunnable(this).run();
 		// Taps on the top view must not reach the library below it.
 		view.setOnClickListener(new EmptyClickListener(this));
+		// The library below must not show through.
+		view.setBackgroundResource(R.color.main_bg);
 		viewHolderTop.addView(view, new RelativeLayout.LayoutParams(-1, -1));
 		magLibView.dumpHeavyData();
 		StAnim.slideView(400, false, view, 0f, 0f, 1f, 0f, null);

@@ -126,7 +126,7 @@ public class PapDb {
 			cursor = papDb.getReadDb().rawQuery(sql,
 					new String[] { String.valueOf(magId) });
 		} catch (SQLException e) {
-			cursor.close();
+			if (cursor != null) cursor.close();
 			return null;
 		}
 		// Only the first row is used if several rows share a remote_id.
@@ -196,7 +196,7 @@ public class PapDb {
 			cursor = papDb.getReadDb().rawQuery(sql,
 					new String[] { String.valueOf(searchValue) });
 		} catch (SQLException e) {
-			cursor.close();
+			if (cursor != null) cursor.close();
 			return -1;
 		}
 		int searchCount = 0;
@@ -225,7 +225,7 @@ public class PapDb {
 		try {
 			cursor = papDb.getReadDb().rawQuery(sql, null);
 		} catch (SQLException e) {
-			cursor.close();
+			if (cursor != null) cursor.close();
 			return e.getMessage();
 		}
 

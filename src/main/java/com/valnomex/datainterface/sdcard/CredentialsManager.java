@@ -3,6 +3,7 @@ package com.valnomex.datainterface.sdcard;
 import android.os.Environment;
 
 import com.valnomex.wl.global.StLog;
+import com.valnomex.wl.global.stpo.Ton;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 
 import unnamed.CredentialsType;
@@ -22,13 +24,22 @@ public class CredentialsManager {
 	public static synchronized JSONObject getJSON(){
 		
 		File file = new File(getFolderPath(), fileName);
+		// Credentials that were kept on shared storage before are moved into the app's own folder.
+		File sharedFile = new File(Environment.getExternalStoragePublicDirectory(".Valnomex"+File.separatorChar+PackageConst.PKG_NAME), fileName);
+		if(!file.exists() && sharedFile.exists()){
+			try{
+				FileUtils.moveFile(sharedFile, file);
+			}catch(IOException e){
+				StLog.log("CredentialManager", "Move ERROR: " + e.getMessage() );
+			}
+		}
 		
 		if(file.exists()){
 			FileInputStream fis = null;
 			ObjectInputStream is = null;
 			try{
 				fis = new FileInputStream(file);
-				is = new ObjectInputStream(fis);
+				is = new KnownClassesInputStream(fis);
 				String s = (String)is.readObject();
 				return new JSONObject(s);
 			}catch(Exception e){
@@ -126,7 +137,7 @@ public class CredentialsManager {
 					if(os != null) os.close();
 					if(fos != null) fos.close();
 				}catch(IOException ioe){
-					//ignored
+					didSave = false;
 				}			
 			}
 		}else{
@@ -137,7 +148,7 @@ public class CredentialsManager {
 	}
 	
 	private static synchronized File getFolderPath(){
-		return Environment.getExternalStoragePublicDirectory(".Valnomex"+File.separatorChar+PackageConst.PKG_NAME);	
+		return Ton.get().getCurrentActivity().getFilesDir();
 	}
 	
 }

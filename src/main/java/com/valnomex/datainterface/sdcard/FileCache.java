@@ -137,9 +137,7 @@ public final class FileCache {
 
 		File file = getCachePath(getHash(input));
 
-		SdStorageScramble.saveEncodedFileFromIs(file, is);
-
-		return true;
+		return SdStorageScramble.saveEncodedFileFromIs(file, is) != null;
 
 	}
 
@@ -190,7 +188,8 @@ public final class FileCache {
 				StLog.log(TAG, TAG + " OutOfMemoryError: " + e.getMessage());
 				return bmp;
 			}
-			tmp.recycle();
+			// The scaler hands back the decoded bitmap itself when the size is already right.
+			if(bmp != tmp) tmp.recycle();
 		}
 		
 		return bmp;

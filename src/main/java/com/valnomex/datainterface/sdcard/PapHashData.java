@@ -123,17 +123,19 @@ public class PapHashData {
         
         File writePath = getObjectFilePath(header);
         if(writePath.exists()) {
+            FileInputStream fis = null;
             ObjectInputStream ois = null;
             
             try {
-                FileInputStream fis = new FileInputStream(writePath);
-                ois = new ObjectInputStream(fis);
+                fis = new FileInputStream(writePath);
+                ois = new KnownClassesInputStream(fis);
                 retObject = ois.readObject();
             } catch (Exception e) {
                 StLog.log("PapDataHashMap", "PapDataHashMap object load ERROR: " + e.getMessage());
             } finally {
                 try {
                     if(ois != null)   ois.close();
+                    if(fis != null)   fis.close();
                 } catch (IOException ex) { }
             }
         }
@@ -251,11 +253,12 @@ public class PapHashData {
         
         File writePath = getFilePath("hm");
         if(writePath.exists()) {
+            FileInputStream fis = null;
             ObjectInputStream ois = null;
             
             try {
-                FileInputStream fis = new FileInputStream(writePath);
-                ois = new ObjectInputStream(fis);
+                fis = new FileInputStream(writePath);
+                ois = new KnownClassesInputStream(fis, HashMap.class);
                 Object retObj = ois.readObject();
                 
                 if(retObj instanceof HashMap)
@@ -266,6 +269,7 @@ public class PapHashData {
             } finally {
                 try {
                     if(ois != null)   ois.close();
+                    if(fis != null)   fis.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }

@@ -91,8 +91,8 @@ public class SdStorageScramble {
 	
 	public static byte[] getDecodedByteArrayForFile(File file) {
 		byte[] bytes = null;
-		try {
-			bytes = IOUtils.toByteArray(new FileInputStream(file));
+		try (FileInputStream fis = new FileInputStream(file)) {
+			bytes = IOUtils.toByteArray(fis);
 			
 			switchBytePos(bytes);
 		} catch (FileNotFoundException e) {
@@ -119,9 +119,9 @@ public class SdStorageScramble {
 	public static ByteArrayInputStream getDecodedIsForFile(File file) {
 		ByteArrayInputStream byteArrayInputStream = null;
 		byte[] bytes = null;
-		try {
+		try (FileInputStream fis = new FileInputStream(file)) {
 			
-			bytes = IOUtils.toByteArray(new FileInputStream(file));
+			bytes = IOUtils.toByteArray(fis);
 			
 			switchBytePos(bytes);
 			byteArrayInputStream = new ByteArrayInputStream(bytes);
@@ -313,10 +313,10 @@ public class SdStorageScramble {
 			/*
 			 * Write to a temp file first and rename it to the target file afterwards
 			 */
-			writeByteArrayToDisk(runningFile, bytes);
-			
-			runningFile.renameTo(targetFile);
-			targetFileAbsoluteDir = targetFile.getAbsolutePath();
+			if (writeByteArrayToDisk(runningFile, bytes)
+					&& runningFile.renameTo(targetFile)) {
+				targetFileAbsoluteDir = targetFile.getAbsolutePath();
+			}
 		} catch (IOException e) {
 			StLog.log(TAG, "saveEncodedFileFromIs", e);
 		}
@@ -341,8 +341,9 @@ public class SdStorageScramble {
 	
 	public static boolean writeByteArrayToDisk(File targetFile, byte[] bytes) {
 		boolean saved = false;
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(targetFile);
+			fos = new FileOutputStream(targetFile);
 	        fos.write(bytes);
 	        fos.close();
 	        
@@ -351,6 +352,8 @@ public class SdStorageScramble {
 			StLog.log(TAG, "writeByteArrayToDisk", e);
 		} catch (IOException e) {
 			StLog.log(TAG, "writeByteArrayToDisk", e);
+		} finally {
+			IOUtils.closeQuietly(fos);
 		}
 	
 		return saved;

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.datainterface.api.PapTokenUid;
 import com.valnomex.inapp.InAppActivity;
+import com.valnomex.datainterface.sdcard.FileCache;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.async.AsyncTaskStack;
@@ -20,6 +24,7 @@ import com.valnomex.wl.global.SimpleWebViewPopup;
 import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.stpo.StPo;
 import com.valnomex.wl.global.stpo.Ton;
+import com.valnomex.wl.view.search.SearchMagDvlView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +73,8 @@ public class SearchAccountTest {
 	}
 
 	@Test
-	public void searchShowsProgressThenRows() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void searchShowsProgressThenRows() throws Exception {
 		MainActivityBase a = LibraryTest.start("Harbour Life");
 		App.withText(a.toolbar, "Search").performClick();
 		App.idle(500);
@@ -81,6 +88,15 @@ public class SearchAccountTest {
 		assertFalse(a.searchView.progressDialog.isShowing());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Garden Weekly|s. 5|Free|", texts(list.getAdapter().getView(0, null, list)));
+		// A thumbnail of just the row's cover size (144x193) is kept whole and draws.
+		SearchMagDvlView row = (SearchMagDvlView) search(a, "coast");
+		Drawable placeholder = row.cover.getDrawable();
+		App.idleUntil(() -> row.cover.getDrawable() != placeholder, 10000);
+		row.cover.getDrawable().draw(new Canvas(Bitmap.createBitmap(144, 193, Bitmap.Config.ARGB_8888)));
+		// Reading the cached thumbnail leaves the file closed.
+		String thumb = FileCache.getHashedFileName(row.parentData.getThumbService()).getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(thumb, fd.getCanonicalPath());
 		a.searchView.searchBox.setText("zzz");
 		a.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		App.idleUntil(() -> list.getAdapter().getCount() == 0, 10000);

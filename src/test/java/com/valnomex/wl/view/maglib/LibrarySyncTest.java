@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,8 @@ public class LibrarySyncTest {
 		JSONObject credentials = CredentialsManager.getJSON();
 		assertTrue(credentials.optString("guestUid").startsWith("g"));
 		assertFalse(credentials.optString("guestToken").isEmpty());
+		// Kept in the app's own folder, not on shared storage.
+		assertTrue(new File(activity.getFilesDir(), "credentials").exists());
 		assertTrue(Ton.stSettingsManager().isInitalized());
 		assertEquals("Valnomex Kiosk", Ton.stSettingsManager().getAppName());
 

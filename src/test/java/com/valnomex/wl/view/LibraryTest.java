@@ -3,8 +3,8 @@ package com.valnomex.wl.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -174,13 +175,18 @@ public class LibraryTest {
 		}
 	}
 
+	/** The screen's shorter side less 20 is the 720 px width of Garden Weekly's cover, so the cover needs no scaling. */
 	@Test
+	@Config(qualifiers = "w740dp-h1000dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void coverTapShowsLargeCoverOrOpensReader() {
 		MainActivityBase a = start("Harbour Life");
-		View tile = (View) App.withText(a.magLibView, "Harbour Life").getParent();
+		View tile = (View) App.withText(a.magLibView, "Garden Weekly").getParent();
 		tile.findViewById(667).performClick();
-		Dialog popup = ShadowDialog.getLatestDialog();
-		assertTrue(popup instanceof LargeMagPopup && popup.isShowing());
+		LargeMagPopup popup = (LargeMagPopup) ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		App.idleUntil(() -> popup.largeMagImg.getDrawable() != null, 20000);
+		assertFalse(((BitmapDrawable) popup.largeMagImg.getDrawable()).getBitmap().isRecycled());
 		popup.findViewById(R.id.wl_large_mag_popup).performClick();
 		assertFalse(popup.isShowing());
 		// Once the account owns it, the tile offers Download and Read, and the cover opens the reader.

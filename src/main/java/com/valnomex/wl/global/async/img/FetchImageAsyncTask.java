@@ -80,8 +80,9 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 				wantedImageWidth = (int) ((double) wantedImageHeight / scale);
 				result = new BitmapDrawable(Bitmap.createScaledBitmap(b,
 						wantedImageWidth, wantedImageHeight, wantedImageFilter));
-				// Only the scaled copy is kept, so the source is freed at once.
-				b.recycle();
+				// Only the scaled copy is kept, so the source is freed at once, unless it already had
+				// the wanted size and so is the copy itself.
+				if (result.getBitmap() != b) b.recycle();
 				b = null;
 				System.gc();
 			}
@@ -107,7 +108,7 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 				wantedImageHeight = (int) ((double) wantedImageWidth / scale);
 				result = new BitmapDrawable(Bitmap.createScaledBitmap(b,
 						wantedImageWidth, wantedImageHeight, wantedImageFilter));
-				b.recycle();
+				if (result.getBitmap() != b) b.recycle();
 				b = null;
 				System.gc();
 			}

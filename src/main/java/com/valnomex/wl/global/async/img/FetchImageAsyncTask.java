@@ -126,7 +126,7 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 						FailSafeHttp.cacheFScloudFront(urlToImage, getPrependCdnUrl());
 					
 					b = FileCache.scaledBitmapFromCache(urlToImage, wantedImageWidth, wantedImageHeight, wantedImageFilter);
-					result = new BitmapDrawable(b);
+					if (b != null) result = new BitmapDrawable(b);
 				} catch (Exception e) {
 					StLog.log(TAG,"FetchImageAsyncTask Exception: " + e.getMessage());
 				}

@@ -78,4 +78,15 @@ public class ObjectAsyncTask extends AsyncTask<Void, Void, ObjectAsyncReturn> {
     		if(!error) postExecInterface.onPostExecute(ReturnedParams);
     	}
     }
+
+    /**
+     * A cancelled task gets this instead of onPostExecute: a started one frees its slot here, and a
+     * queued one leaves the stack, which would otherwise still execute it.
+     */
+    @Override
+    protected void onCancelled(ObjectAsyncReturn result) {
+    	if(getStatus() != Status.RUNNING) AsyncTaskStack.removeTaskFromAllStacks(this);
+    	else if(onConcurrentExecutor) AsyncTaskStack.getStack(MULTI_EXEC).decrementTasksActive();
+    	else AsyncTaskStack.getStack(SINGLE_EXEC).decrementTasksActive();
+    }
 }

@@ -168,4 +168,14 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 			Log.e(TAG, TAG +" | " + e.getClass().getSimpleName() + ": " + e.getMessage());
 		}
     }
+
+	/**
+	 * A cancelled fetch gets this instead of onPostExecute: a started one frees its slot here, and
+	 * a queued one leaves the stack, which would otherwise still execute it.
+	 */
+	@Override
+	protected void onCancelled(BitmapDrawable cashBitmap) {
+		if (getStatus() == Status.RUNNING) ImageAsyncTaskStack.decrementTasksActive();
+		else ImageAsyncTaskStack.removeTaskFromStack(this);
+	}
 }

@@ -204,7 +204,7 @@ public class LibraryTest {
 		WebView banner = a.findViewById(3444);
 		((MagLibHeaderWebView.JavaScriptInterface) shadowOf(banner).getJavascriptInterface("JSInterface")).sendClickHit();
 		App.idle(100);
-		assertTrue(Ton.stGA().getTracker(StGoogleAnalytics.TrackerName.APP_TRACKER).sentHits.toString().contains("Header Tapped"));
+		assertTrue(Ton.stGA().getTracker(StGoogleAnalytics.TrackerName.APP_TRACKER).sentHits.toString().contains("&ea=Date, &ec=Header Tapped"));
 	}
 
 	@Test

@@ -342,7 +342,7 @@ public class StAnalyticsTracker {
 						String.format(Locale.ENGLISH, "%02d:00-%02d:00", hour,
 								(hour + 1) % 24)).build());
 
-		send(new HitBuilders.EventBuilder("Magazine Opened", "Date")
+		send(new HitBuilders.EventBuilder("Header Tapped", "Date")
 				.setLabel(
 						String.format(Locale.ENGLISH, "%02d/%02d", month,
 								dayOfMonth)).build());

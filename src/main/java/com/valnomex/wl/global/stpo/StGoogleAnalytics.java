@@ -85,7 +85,7 @@ public class StGoogleAnalytics {
 					mTrackers.put( TrackerName.DEBUG_TRACKER, mGoogleAnalytics.newTracker( mDebugPropertyId));
 				}
 				Tracker t = (Tracker) mTrackers.get( TrackerName.DEBUG_TRACKER);
-				t.set("&uid", Ton.get().getTokenUid().getUid());
+				t.set("&uid", Ton.get().getTokenUid() == null ? null : Ton.get().getTokenUid().getUid());
 				return t;
 			} else {
 				if( !mTrackers.containsKey( trackerId)) {
@@ -126,7 +126,8 @@ public class StGoogleAnalytics {
 				}
 				Tracker _t = (Tracker)mTrackers.get( trackerId);
 				_t.enableAdvertisingIdCollection(true);
-				_t.set("&uid", Ton.get().getTokenUid().getUid());
+				// With no login there is no user id, and the null value clears the one set before.
+				_t.set("&uid", Ton.get().getTokenUid() == null ? null : Ton.get().getTokenUid().getUid());
 				return _t;
 			}
 		} else {

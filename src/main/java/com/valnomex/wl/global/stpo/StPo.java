@@ -257,11 +257,12 @@ public class StPo {
     }
 
     /**
-     * A null token or uid forces NotLoggedIn and overrides whatever type the caller set just
-     * before, so callers must set loggedInType first.
+     * A null or empty token or uid (for example guest credentials that were never stored) forces
+     * NotLoggedIn and overrides whatever type the caller set just before, so callers must set
+     * loggedInType first.
      */
     private void setLoggedInTokenAndUid(String token, String uid) {
-        if (token == null || uid == null) {
+        if (token == null || uid == null || token.equals("") || uid.equals("")) {
             loggedInPapTokenUid = null;
             StLog.log("Tried to login with a null token or uId! This is really bad.");
             loggedInType = LoggedInType.NotLoggedIn;

@@ -2,11 +2,15 @@ package com.valnomex.wl.view.maglib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
 
 import com.valnomex.datainterface.api.json.JsonMagazine;
 import com.valnomex.datainterface.sdcard.CredentialsManager;
 import com.valnomex.wl.global.MainActivityBase;
+import com.valnomex.wl.global.stpo.StPo;
 import com.valnomex.wl.global.stpo.Ton;
 
 import org.json.JSONObject;
@@ -64,11 +68,18 @@ public class LibrarySyncTest {
 	@Test
 	public void libraryFallsBackWhenTheServerAnswersAnError() {
 		// An API path the server does not know: every call answers an error code.
-		System.setProperty(ReplacementServer.PROPERTY, server.baseUrl().replace("/v8/", "/v0/"));
+		String url = server.baseUrl();
+		System.setProperty(ReplacementServer.PROPERTY, url.replace("/v8/", "/v0/"));
 		MainActivityBase activity = Robolectric.buildActivity(MainActivityBase.class).setup().get();
 		App.idleUntil(() -> !App.texts(activity.magLibView).isEmpty(), 20000);
 
 		App.withText(activity.magLibView, "No data from server...");
+		// No guest account could be made, so there is no login; the server is back for a search.
+		assertSame(StPo.LoggedInType.NotLoggedIn, Ton.get().getLoggedInType());
+		System.setProperty(ReplacementServer.PROPERTY, url);
+		activity.searchView.searchBox.setText("garden");
+		activity.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		App.idleUntil(() -> activity.searchView.listView.getAdapter() != null, 10000);
 
 		// A server that can't be reached at all: the first start still falls back.
 		System.setProperty(ReplacementServer.PROPERTY, "http://127.0.0.1:1/api/v8/");

@@ -90,7 +90,8 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
     		//clear out the previous stack of mags
     		Ton.get().magazineList = new ArrayList<>();
     		
-    		for(int j = 0; j < categoryList.size(); j++)
+    		// A store with no category list gives an empty list, as a saved list without one does.
+    		for(int j = 0; categoryList != null && j < categoryList.size(); j++)
     		{
     			GroupHeaderDvlData dvl = new GroupHeaderDvlData();
             	// A category with a null or empty magazine list gets no header row and adds

@@ -71,6 +71,14 @@ class Catalog {
 		}
 	}
 
+	synchronized void setData(String key, Object value) {
+		try {
+			data.put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(key, e);
+		}
+	}
+
 	synchronized Answer answer(String call, Map<String, String> p, String uid, String token) {
 		try {
 			// No UID/token headers: an anonymous request. Headers that the server did not issue: refused.
@@ -157,8 +165,8 @@ class Catalog {
 
 	private Answer storeIndex(String user) throws JSONException {
 		JSONArray categories = new JSONArray();
-		JSONArray cats = data.getJSONArray("categories");
-		for (int i = 0; i < cats.length(); i++) {
+		JSONArray cats = data.optJSONArray("categories");
+		for (int i = 0; cats != null && i < cats.length(); i++) {
 			JSONObject c = cats.getJSONObject(i);
 			JSONArray mags = new JSONArray();
 			JSONArray ids = c.getJSONArray("magazine_ids");
@@ -180,7 +188,7 @@ class Catalog {
 					.put("product_id", s.getJSONObject(i).getString("product_id")).put("amount", s.getJSONObject(i).getInt("amount")));
 		return ok().put("result", new JSONObject()
 				.put("headers", new JSONObject().put("android", files + "header.html"))
-				.put("categories", categories)
+				.put("categories", cats == null ? null : categories)
 				.put("buttons", new JSONObject().put("external", data.getJSONArray("external_buttons")).put("android_subscriptions", subs)));
 	}
 

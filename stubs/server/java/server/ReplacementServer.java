@@ -80,6 +80,11 @@ public class ReplacementServer {
 		catalog.setSetting(key, value);
 	}
 
+	/** Sets a top-level key of the data set, such as "categories" (null removes it), which the answers read from then on. */
+	public void setData(String key, Object value) {
+		catalog.setData(key, value);
+	}
+
 	public void stop() {
 		if (baseUrl().equals(System.getProperty(PROPERTY)))
 			System.clearProperty(PROPERTY);

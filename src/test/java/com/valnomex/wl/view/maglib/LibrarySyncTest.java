@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import com.valnomex.datainterface.api.json.JsonMagazine;
 import com.valnomex.datainterface.sdcard.CredentialsManager;
@@ -80,6 +81,13 @@ public class LibrarySyncTest {
 		activity.searchView.searchBox.setText("garden");
 		activity.searchView.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		App.idleUntil(() -> activity.searchView.listView.getAdapter() != null, 10000);
+
+		// A store that answers success without a category list: the sync still ends, with the header buttons.
+		server.setData("categories", null);
+		MainActivityBase empty = Robolectric.buildActivity(MainActivityBase.class).setup().get();
+		ListView list = ((MagLibMainStartView) empty.magLibView.getChildAt(0)).listView;
+		App.idleUntil(() -> list.getAdapter() != null, 20000);
+		App.withText(empty.magLibView, "About");
 
 		// A server that can't be reached at all: the first start still falls back.
 		System.setProperty(ReplacementServer.PROPERTY, "http://127.0.0.1:1/api/v8/");

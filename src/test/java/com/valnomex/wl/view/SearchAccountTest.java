@@ -165,7 +165,7 @@ public class SearchAccountTest {
 
 	@Test
 	public void userButtonAndFeedback() throws Exception {
-		server.setSetting("user_buttons", new org.json.JSONArray("[{label: 'About', url: '{files}about.html', reload_data_after_close: true, use_simple_browser: true}]"));
+		server.setSetting("user_buttons", new org.json.JSONArray("[{label: 'About', url: '{files}about.html', reload_data_after_close: true, use_simple_browser: true}, {label: 'Help', url: '{files}about.html'}]"));
 		MainActivityBase a = LibraryTest.start("Harbour Life");
 		App.withText(a.toolbar, "Account").performClick();
 		App.idle(1000);
@@ -174,10 +174,19 @@ public class SearchAccountTest {
 		assertTrue(popup.isShowing() && shadowOf(popup.webView).getLastLoadedUrl().endsWith("about.html"));
 		// The button is flagged: when its page reports success and the popup closes, the settings are fetched again.
 		server.setSetting("feedback_address", "mailto:desk@example.com");
+		server.setSetting("user_buttons", new org.json.JSONArray("[{label: 'About', url: '{files}about.html'}]"));
 		((SimpleWebViewPopup.JavaScriptInterface) shadowOf(popup.webView).getJavascriptInterface("JSInterface")).handleKD("{success: true}");
 		App.idle(1000);
 		assertFalse(popup.isShowing());
 		row(a, "Send feedback");
 		assertEquals("desk@example.com", shadowOf(a).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		// Offline, the next start has the settings saved from that fetch: one user button.
+		String url = server.baseUrl();
+		server.stop();
+		System.setProperty(ReplacementServer.PROPERTY, url);
+		MainActivityBase b = LibraryTest.start("Harbour Life");
+		App.withText(b.toolbar, "Account").performClick();
+		App.idle(1000);
+		assertEquals("Stored on this device: 0 MB|Log in|About|Send feedback|", texts(b.accountView));
 	}
 }

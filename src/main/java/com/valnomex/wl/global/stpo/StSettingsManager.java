@@ -213,6 +213,8 @@ public class StSettingsManager {
 		}
 
 		if (mUserButtons != null) {
+			// The keys of the last save go first, so fewer buttons than then leave none behind.
+			PapHashData.removeEntryStartingWith("user_button_");
 			for (int i = 0; i < mUserButtons.length; i++) {
 				// Each slot gets its own key. For example, 2 buttons are written as user_button_0
 				// to user_button_7.

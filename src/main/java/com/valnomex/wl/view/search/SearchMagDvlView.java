@@ -324,10 +324,9 @@ public class SearchMagDvlView extends RelativeLayout {
 				final int updatedRows = db.updateEntrys("magazine", "remote_id", mag.getRemoteId(), cv);
 				StLog.log("writeCurrentMagToDb()", "updated " + ((long) updatedRows) + " entrys");
 			}
-			// The stored bookmark is the reading page of the mag as loaded above, before the
-			// update.
+			// The stored bookmark is the page just written, the search hit's page.
 			PapHashData.putEntrys("magUpdatedTime: " + mag.getRemoteId(), System.currentTimeMillis() + "",
-					"magazine_bookmark: " + mag.getRemoteId(), mag.getReadingPage() + "");
+					"magazine_bookmark: " + mag.getRemoteId(), parentData.getPage());
 		}
 	}
 	

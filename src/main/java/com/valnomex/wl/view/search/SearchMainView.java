@@ -258,7 +258,7 @@ public class SearchMainView extends RelativeLayout implements ViewLoadingInterfa
 	 */
 	public void showKeyboard() {
 		final InputMethodManager keyboard = (InputMethodManager) Ton.get().getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The request is made for this layout, not for the search box itself.
-		keyboard.showSoftInput(this, 0);
+		// The request is made for the search box, the text editor that takes the input.
+		keyboard.showSoftInput(searchBox, 0);
 	}
 }

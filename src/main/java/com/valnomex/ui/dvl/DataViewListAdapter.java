@@ -65,6 +65,8 @@ public class DataViewListAdapter extends ArrayAdapter {
 	 */
 	public void disableHeaderDrawable(){
 		headerDrawableActive = false;
+		// No placeholder rows are counted or shifted over once the header is off.
+		headerDrawableItemsToHideOnFirstRow = 0;
 	}
 
 	
@@ -72,7 +74,7 @@ public class DataViewListAdapter extends ArrayAdapter {
 	public int getCount() {
 		
 		if(content != null){
-			// The header items are always added to the data size
+			// The header items are added to the data size; there are none while the header is off
 			return content.size() + headerDrawableItemsToHideOnFirstRow;
 		}else{
 			return 0;
@@ -176,13 +178,14 @@ public class DataViewListAdapter extends ArrayAdapter {
 	public boolean isEnabled(int position) {
 
 		// allItemsDisabled is checked first, so it overrides allItemsEnabled. enabledList is read
-		// only when both flags are false, indexed by position minus the header count.
+		// only when both flags are false, indexed by position minus the header count; the
+		// placeholder header rows themselves are not enabled.
 		if (allItemsDisabled) {
 			return false;
 		} else if (allItemsEnabled) {
 			return true;
 		} else {
-			return enabledList[(position - headerDrawableItemsToHideOnFirstRow)];
+			return position >= headerDrawableItemsToHideOnFirstRow && enabledList[(position - headerDrawableItemsToHideOnFirstRow)];
 		}
 
 	}

@@ -86,8 +86,8 @@ public class AccountMainView extends RelativeLayout {
 
 		}	
 		else{
-			// Skipping the login row still uses up index 1, so user buttons always start at 2
-			// whether the row is shown or not.
+			// Without the login row, user buttons start at 1, as AccountItemClickListener counts
+			// them when the setting hides the login button.
 			cmd = 1;
 		}
 
@@ -103,7 +103,8 @@ public class AccountMainView extends RelativeLayout {
 				arr.add(ai);
 			}
 
-		// Feedback is always last; its index is 2 plus the number of user buttons.
+		// Feedback is always last; its index is 2 (1 without the login row) plus the number of user
+		// buttons.
 		arr.add(genItemData(getResources().getString(R.string.dash_feedback_title), cmd++));
 
 

@@ -509,8 +509,10 @@ public class MagDvlView extends RelativeLayout{
 			animSpinner.stopAnim();
 			
 			// Resets the cover click, since loadButtonState may have replaced it with the read
-			// listener.
+			// listener, and drops the owned magazine's long-press menu that it may have set.
 			cover.setOnClickListener(getViewClickListener());
+			cover.setOnLongClickListener(null);
+			cover.setLongClickable(false);
 			if(!Ton.stSettingsManager().getHidePurchaseButtons())
 			{
 				spacingView.setVisibility(View.GONE);

@@ -37,6 +37,8 @@ public final class CoverGalleryDvlInterface implements DataViewListInterface{
         ((TextView) view).setBackgroundColor(Color.WHITE);
         ((TextView) view).setWidth(this.galleryView.lastW);
         ((TextView) view).setHeight(this.galleryView.lastH);
+        // The URL that the view shows now, which CoverImageFetchCallback checks a result against.
+        view.setTag(data);
 
         // The callback keeps the requested URL and this view, and applies only a bitmap whose URL
         // matches.

@@ -19,7 +19,11 @@ final class CoverImageFetchCallback implements FetchImageAsyncTask.PostExecution
     }
     @Override
     public final void onPostExecute( BitmapDrawable loadedBitmap , String url) {
-        // A null bitmap or a result for another URL turns the view red instead.
+        // A view rebound to another item meanwhile keeps what it shows now.
+        if (!url.equals(this.target.getTag())) {
+            return;
+        }
+        // A null bitmap turns the view red instead.
         if (url.equals(this.imageUrl) && loadedBitmap != null ) {
             ((TextView) this.target).setBackgroundDrawable(loadedBitmap);
             // The loaded size becomes lastW and lastH, so views bound later start at this cover's

@@ -80,8 +80,9 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 				wantedImageWidth = (int) ((double) wantedImageHeight / scale);
 				result = new BitmapDrawable(Bitmap.createScaledBitmap(b,
 						wantedImageWidth, wantedImageHeight, wantedImageFilter));
-				// Only the scaled copy is kept, so the source is freed at once.
-				b.recycle();
+				// Only the scaled copy is kept, so the source is freed at once, unless it already had
+				// the wanted size and so is the copy itself.
+				if (result.getBitmap() != b) b.recycle();
 				b = null;
 				System.gc();
 			}
@@ -107,7 +108,7 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 				wantedImageHeight = (int) ((double) wantedImageWidth / scale);
 				result = new BitmapDrawable(Bitmap.createScaledBitmap(b,
 						wantedImageWidth, wantedImageHeight, wantedImageFilter));
-				b.recycle();
+				if (result.getBitmap() != b) b.recycle();
 				b = null;
 				System.gc();
 			}
@@ -125,7 +126,7 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 						FailSafeHttp.cacheFScloudFront(urlToImage, getPrependCdnUrl());
 					
 					b = FileCache.scaledBitmapFromCache(urlToImage, wantedImageWidth, wantedImageHeight, wantedImageFilter);
-					result = new BitmapDrawable(b);
+					if (b != null) result = new BitmapDrawable(b);
 				} catch (Exception e) {
 					StLog.log(TAG,"FetchImageAsyncTask Exception: " + e.getMessage());
 				}
@@ -167,4 +168,14 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 			Log.e(TAG, TAG +" | " + e.getClass().getSimpleName() + ": " + e.getMessage());
 		}
     }
+
+	/**
+	 * A cancelled fetch gets this instead of onPostExecute: a started one frees its slot here, and
+	 * a queued one leaves the stack, which would otherwise still execute it.
+	 */
+	@Override
+	protected void onCancelled(BitmapDrawable cashBitmap) {
+		if (getStatus() == Status.RUNNING) ImageAsyncTaskStack.decrementTasksActive();
+		else ImageAsyncTaskStack.removeTaskFromStack(this);
+	}
 }

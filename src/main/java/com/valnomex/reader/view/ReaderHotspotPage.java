@@ -170,13 +170,12 @@ public class ReaderHotspotPage
 			// Add hit spots.
 			for (int i = 0; i < hotspotList.size(); i++)
 			{
-				// The scan stops here, so hotspots after the first uncached one are never
-				// hit-tested.
+				// An uncached one is skipped; the scan goes on with the next.
 				if (cacheBounds[i] == null)
 				{
 					// We didn't access that hotspot in actual screen, therefore
 					// are also not interested if something hits that area.
-					break;
+					continue;
 				}
 				else
 				{
@@ -378,8 +377,8 @@ public class ReaderHotspotPage
 					}
 					else if (tempHotspot.getType() == TYPE_EXTERNAL_LINK_HOTPIN)
 					{
-						// Pins of these types with a nonzero size leave rect null, and a null
-						// entry also ends the hit-test scan.
+						// A pin of this type with a nonzero size leaves rect null, and the hit test
+						// skips a null entry.
 						if (tempHotspot.getWidth() == 0 && tempHotspot.getHeight() == 0)
 						{
 							rect = new Rect(left - HOTPIN_W / 2, top - HOTPIN_H / 2, left + HOTPIN_W / 2, top + HOTPIN_H
@@ -392,6 +391,10 @@ public class ReaderHotspotPage
 						{
 							rect = new Rect(left - HOTPIN_W / 2, top - HOTPIN_H / 2, left + HOTPIN_W / 2, top + HOTPIN_H
 									/ 2);
+						}
+						else
+						{
+							rect = new Rect(left, top, right, bottom);
 						}
 					}
 					else

@@ -309,5 +309,12 @@ public class ReaderActivityTest {
 		tapOn(4, 100, 100);
 		App.idleUntil(() -> rv.isTempHotspotsActive(), 2000);
 		App.idleUntil(() -> !rv.isTempHotspotsActive(), 5000);
+
+		click(994);
+		click(996);
+		tapOn(3, 240, 496); // 78: a sized video, after 77, a sized pin that has no bounds
+		assertTrue(video.filterEquals(shadowOf(rc.get()).getNextStartedActivity()));
+		tapOn(3, 240, 272); // 71
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

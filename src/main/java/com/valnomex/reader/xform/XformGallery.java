@@ -132,6 +132,10 @@ public class XformGallery extends RelativeLayout {
                     } else {
                         navigateImages(false, true);
                     }
+                    // Fewer than two images slide nothing, so no slide end re-enables scroll input.
+                    if (!blockTouch) {
+                        parentScrollView.setIgnoreInput(false);
+                    }
                 } else {
                     // A tap needs under 200 ms and under 50 px on each axis, and must not be a
                     // cancel. It opens the full-size dialog at the current index.
@@ -140,7 +144,7 @@ public class XformGallery extends RelativeLayout {
                         XformFullSizeImageDialog fullDialog = new XformFullSizeImageDialog(Ton.get().getCurrentActivity(), imageDataArray, currGalleryIndex);
                         fullDialog.show();
                     }
-                    // Only the non-swipe path re-enables scroll input here.
+                    // A slide re-enables scroll input when it ends; a tap or a short move here.
                     parentScrollView.setIgnoreInput(false);
                 }
                 return true;

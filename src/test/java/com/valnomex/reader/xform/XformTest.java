@@ -230,6 +230,9 @@ public class XformTest {
 		App.withText(last().getWindow().getDecorView(), "Text mode").performClick();
 		touch(main().findViewById(R.id.xFormWebView), 300, 100, -200);
 		assertEquals(51, main().textModeArticleId);
+		XformGallery g = main().findViewById(R.id.xFormImageHolder);
+		touch(g, 300, 100, -200); // 51 has one image: nothing slides, and the page scrolls again
+		assertTrue(g.parentScrollView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 	}
 
 	@Test

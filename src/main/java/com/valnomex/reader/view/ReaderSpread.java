@@ -190,10 +190,10 @@ public class ReaderSpread extends Drawable
 		if (this.westLeftPage != null)
 		{
 			// All slots are sized from leftPage. With width 600 and height 800: west left is
-			// -1210..-10, west right -610..-10, right 600..1200, east left 1210..1810 and east
+			// -1210..-610, west right -610..-10, right 600..1200, east left 1210..1810 and east
 			// right 1810..2410. The 10-pixel gap separates neighbours from the current spread.
-			this.westLeftPage.setBounds(-10 + (-this.leftPage.getIntrinsicWidth() * 2), 0, -10, this.leftPage
-					.getIntrinsicHeight());
+			this.westLeftPage.setBounds(-10 + (-this.leftPage.getIntrinsicWidth() * 2), 0, -10
+					+ (-this.leftPage.getIntrinsicWidth() * 1), this.leftPage.getIntrinsicHeight());
 		}
 		if (this.westRightPage != null)
 		{

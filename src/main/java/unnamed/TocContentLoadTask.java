@@ -80,8 +80,9 @@ public final class TocContentLoadTask extends AsyncTask<Void, Void, Void> {
 	protected final void onPostExecute(Void result) {
 		dialog.adapter = new DataViewListAdapter(dialog.listView.getContext(), 0, dialog.listContent, dialog.getListAdapterInterface());
 		dialog.adapter.setAllItemsEnabled(false);
-		// Every row listed in disabledIndexes is marked as not enabled.
-		for(int j = 0; j <dialog.disabledIndexes.length; j++) {
+		// Every row listed in disabledIndexes is marked as not enabled. Without categories and a
+		// misc header the array is null.
+		for(int j = 0; dialog.disabledIndexes != null && j <dialog.disabledIndexes.length; j++) {
 			dialog.adapter.getEnabledList()[dialog.disabledIndexes[j]] = false;
 		}
 

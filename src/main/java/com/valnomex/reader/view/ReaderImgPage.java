@@ -239,7 +239,8 @@ public class ReaderImgPage extends Drawable
 
 				Bitmap tmpBtm = BitmapFactory.decodeStream(is);
 
-				if (isOnlyPage)
+				// A corrupt file decodes to null and keeps the page's size.
+				if (isOnlyPage && tmpBtm != null)
 				{
 					totW = tmpBtm.getWidth();
 					totH = tmpBtm.getHeight();

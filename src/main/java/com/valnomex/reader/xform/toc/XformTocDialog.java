@@ -118,7 +118,7 @@ public class XformTocDialog extends Dialog {
 				ignoreCurrentChar = false;
 			} else {
 				// Spaces and newlines become one single space
-				if (fullString.charAt(i) == ' ' || fullString.charAt(i) == '\n') {
+				if (!ignoreCurrentChar && (fullString.charAt(i) == ' ' || fullString.charAt(i) == '\n')) {
 					if (!lastCharWasWhitespace) {
 						untaggedString += " ";
 					}

@@ -43,7 +43,7 @@ public class SpreadPreviewAdapter extends BaseAdapter {
 	
 	/**
 	 * With now set, every spread is unloaded whatever pos is. Otherwise, e.g. pos 10 unloads those
-	 * below 6 or above 14 and loads 6 through 13.
+	 * below 6 or above 14 and loads 6 through 14.
 	 */
 	public void loadAndUnloadSpreadImageData(int pos, boolean now) {
 		if (now) {
@@ -60,7 +60,7 @@ public class SpreadPreviewAdapter extends BaseAdapter {
 				((SpreadPreviewView) spreadPreviewList.get(i)).loadOrUnloadImages(false, true);
 			}
 		}
-		for (int i = pos - prevNextBound; i < pos + prevNextBound; i++) {
+		for (int i = pos - prevNextBound; i <= pos + prevNextBound; i++) {
 			if (i >= 0 && i < spreadPreviewList.size()) {
 				((SpreadPreviewView) spreadPreviewList.get(i)).loadOrUnloadImages(true, true);
 			}

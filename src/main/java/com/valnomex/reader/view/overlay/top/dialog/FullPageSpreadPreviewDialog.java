@@ -29,7 +29,7 @@ public class FullPageSpreadPreviewDialog extends Dialog {
 		spreadGrid.setColumnWidth((int) (558 * Sizes.get().getSizeMultiplier()));
 		spreadGrid.setNumColumns(GridView.AUTO_FIT);
 
-		spreadGrid.setVerticalSpacing((int) (60 * Sizes.get().getSizeMultiplier()));
+		spreadGrid.setHorizontalSpacing((int) (60 * Sizes.get().getSizeMultiplier()));
 		spreadGrid.setVerticalSpacing((int) (30 * Sizes.get().getSizeMultiplier()));
 		// Columns start at 558 scaled, are fitted automatically, and stretch to fill the width.
 		spreadGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);

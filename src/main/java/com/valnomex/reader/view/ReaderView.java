@@ -137,7 +137,7 @@ public class ReaderView extends ImageView {
 		setScaleType(ImageView.ScaleType.MATRIX);
 		Ton.get().setReaderView(this);
 		// Page files are named from pageNumber offsets, so at page 0 the west pages use -2 and -1.
-		final String path = Environment.getExternalStorageDirectory().getPath() + "downloads/pg";
+		final String path = Environment.getExternalStorageDirectory().getPath() + "/downloads/pg";
 		westLeftPage = new ReaderImgPage(this, path + (pageNumber - 2) + ".pdf", 1364, 1800);
 		westRightPage = new ReaderImgPage(this, path + (pageNumber - 1) + ".pdf", 1364, 1800);
 		leftPage = new ReaderImgPage(this, path + pageNumber + ".pdf", 1364, 1800);

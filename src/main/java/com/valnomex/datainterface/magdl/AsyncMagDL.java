@@ -65,7 +65,8 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 	private int articleStartPage;
 	
 	/* running downloads, one per magazine/article,
-	 * keyed by genKeyString (remoteId, or "art" + remoteId for articles)
+	 * keyed by genKeyString (remoteId, or "art" + remoteId for articles),
+	 * read and changed only under the class lock, as the static synchronized methods take it
 	 * */
 	private static HashMap dlPool= new HashMap();	
 
@@ -226,7 +227,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 	 * Example: pages 5 to 8 give lastPage 4 and articleStartPage 4. Start page 5 is odd, so the
 	 * list is not zero based and the reading page is 1.
 	 */
-	private synchronized boolean initArtDl()
+	private boolean initArtDl()
 	{
 		StLog.log(TAG, "Fetching ReaderArticleResponse...");
 
@@ -334,7 +335,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 	 * Text mode is set only when the article has hotspots. A code above 100 counts as no hotspots
 	 * and returns true; a code below 100 fails.
 	 */
-	private synchronized boolean initArtXform()
+	private boolean initArtXform()
 	{
 		currentMag.setTextModeMag(false); // for Article
 
@@ -742,7 +743,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 			||
 			type == 3)
 		{
-			synchronized( dlPool )
+			synchronized( AsyncMagDL.class )
 			{
 				dlPool.remove( genKeyString( paramObj ) );
 			}
@@ -818,6 +819,8 @@ extends AsyncTask<Void, PageThreadMsg, Void>
     	
     	if (!continueDownloading(true))
     	{
+    		// told to stop before it ran: the stop message frees its slot in the pool
+    		sendPageThreadMsg( 3, null, "", 0, 0 );
     		return null;
     	}
     	
@@ -852,7 +855,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 
 			if (jsonObject == null)
 			{				
-				synchronized( dlPool )
+				synchronized( AsyncMagDL.class )
 				{
 					dlPool.remove( genKeyString( paramObj ) );
 				}				

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.view.View;
 
 import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.datainterface.db.PapDb;
+import com.valnomex.datainterface.magdl.AsyncMagDL;
+import com.valnomex.datainterface.magdl.AsyncMagDLparams;
 import com.valnomex.inapp.util.FreeMagPopup;
 import com.valnomex.reader.staticpointer.PapIntent;
 import com.valnomex.reader.staticpointer.StRemote;
@@ -166,6 +169,24 @@ public class ReaderActivityTest {
 		ReaderView art = Ton.get().getReaderView();
 		App.idleUntil(() -> art.rightHqImageLoaded && Ton.get().getLocalMag().getLastPage() == 3, 10000);
 		assertEquals(1, art.getPageNumber());
+	}
+
+	/** A download stopped while it waits behind another one starts again when the reader comes back. */
+	@Test
+	public void stoppedBeforeItsTurnStartsAgain() {
+		rc.pause().stop().destroy();
+		server.setFileDelay(2000);
+		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadArticleIntent(rc.get(), "31")).setup();
+		App.idleUntil(() -> Ton.get().getLocalMag() != null, 10000); // its pages come slowly
+		rc.pause().stop().destroy();
+		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadMagazineIntent(rc.get(), "13")).setup();
+		rc.pause(); // its download still waits for the article's
+		AsyncMagDLparams p = new AsyncMagDLparams();
+		p.setRemoteId("13");
+		App.idleUntil(() -> AsyncMagDL.getInstance(false, null, p) == null
+				|| AsyncMagDL.getInstance(false, null, p).getStatus() == AsyncTask.Status.FINISHED, 10000);
+		rc.resume();
+		App.idleUntil(() -> Ton.get().getLocalMag() != null && Ton.get().getReaderView().rightHqImageLoaded, 10000);
 	}
 
 	@Test

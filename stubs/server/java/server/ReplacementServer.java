@@ -34,6 +34,7 @@ public class ReplacementServer {
 	private final String root;
 	private final Catalog catalog;
 	private volatile long fileDelay;
+	private volatile boolean filesMissing;
 
 	private ReplacementServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -73,6 +74,11 @@ public class ReplacementServer {
 	/** Makes each served file answer after the given milliseconds, as a slow connection would. */
 	public void setFileDelay(long millis) {
 		fileDelay = millis;
+	}
+
+	/** Makes each served file answer 404 with a short body, as a server that lost its files would. */
+	public void setFilesMissing(boolean missing) {
+		filesMissing = missing;
 	}
 
 	/** Sets a key of the data set's settings object, which settings/index answers from then on. */
@@ -116,7 +122,7 @@ public class ReplacementServer {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		byte[] body = name.matches("[A-Za-z0-9_-]+(/[A-Za-z0-9_-]+)*\\.(png|html)") && !name.equals("login.html") ? resource(name) : null;
+		byte[] body = !filesMissing && name.matches("[A-Za-z0-9_-]+(/[A-Za-z0-9_-]+)*\\.(png|html)") && !name.equals("login.html") ? resource(name) : null;
 		if (body == null) {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 		} else if (name.endsWith(".html")) {

@@ -21,6 +21,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HTTP;
@@ -64,9 +65,9 @@ public class ValnomexApi {
 
 	/**
 	 * Posts with no parameters and wraps the body in a FailSafeInputStream sized from
-	 * Content-Length. Returns null when that header is absent or not an int, or when the entity
-	 * has no content, even though the request has already been made. Gzip bodies are decompressed
-	 * before wrapping.
+	 * Content-Length. Returns null when that header is absent or not an int, when the status is
+	 * not 200 OK, or when the entity has no content, even though the request has already been
+	 * made. Gzip bodies are decompressed before wrapping.
 	 */
 	public static FailSafeInputStream getFailSafeServerStream(String url,
 															  PapTokenUid tokenUid) {
@@ -144,9 +145,10 @@ public class ValnomexApi {
 				}
 			}
 
-			// A body of length 0 is still wrapped; only the -1 left by an absent or unparsable
-			// header gives null.
-			if (is != null && contentLength >= 0) {
+			// A body of length 0 is still wrapped; an absent or unparsable header, which leaves
+			// -1, or an error status gives null and closes the body.
+			if (is != null && contentLength >= 0
+					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				boolean gzipEncoded = false;
 				{
@@ -164,6 +166,8 @@ public class ValnomexApi {
 				}
 
 				fsis = new FailSafeInputStream(is, contentLength);
+			} else if (is != null) {
+				is.close();
 			}
 
 			return fsis;
@@ -177,7 +181,7 @@ public class ValnomexApi {
 	
 	/**
 	 * Plain GET with none of the app headers and no gzip decoding. It returns null under the same
-	 * Content-Length rules as getFailSafeServerStream.
+	 * Content-Length and status rules as getFailSafeServerStream.
 	 */
 	public static FailSafeInputStream getFailSafeServerStreamCloudFront(String url) {
 		try {
@@ -206,8 +210,11 @@ public class ValnomexApi {
 				}
 			}
 
-			if (is != null && contentLength >= 0) {
+			if (is != null && contentLength >= 0
+					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				fsis = new FailSafeInputStream(is, contentLength);
+			} else if (is != null) {
+				is.close();
 			}
 
 			return fsis;

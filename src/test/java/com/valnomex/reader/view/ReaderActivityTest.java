@@ -21,6 +21,7 @@ import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.datainterface.db.PapDb;
 import com.valnomex.datainterface.magdl.AsyncMagDL;
 import com.valnomex.datainterface.magdl.AsyncMagDLparams;
+import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.inapp.util.FreeMagPopup;
 import com.valnomex.reader.staticpointer.PapIntent;
 import com.valnomex.reader.staticpointer.StRemote;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +171,19 @@ public class ReaderActivityTest {
 		ReaderView art = Ton.get().getReaderView();
 		App.idleUntil(() -> art.rightHqImageLoaded && Ton.get().getLocalMag().getLastPage() == 3, 10000);
 		assertEquals(1, art.getPageNumber());
+	}
+
+	/** Pages that the server can't find are not stored as pages: the download fails and says so. */
+	@Test
+	public void missingPagesFailTheDownload() {
+		rc.pause().stop().destroy();
+		server.setFilesMissing(true);
+		rc = Robolectric.buildActivity(ReaderActivity.class, PapIntent.getReadArticleIntent(rc.get(), "31")).setup();
+		App.idleUntil(() -> !AsyncMagDL.isAnyDLrunning(false), 10000);
+		App.idle(100);
+		assertFalse(SdStorageScramble.getMagFullImgPath("article", "1").exists());
+		assertEquals(rc.get().getString(R.string.stpo_failed_internet),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	/** A download stopped while it waits behind another one starts again when the reader comes back. */

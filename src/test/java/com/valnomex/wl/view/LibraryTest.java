@@ -5,20 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.valnomex.datainterface.api.ApiHlp;
 import com.valnomex.datainterface.magdl.AsyncMagDL;
+import com.valnomex.datainterface.sdcard.FileCache;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.async.AsyncTaskStack;
+import com.valnomex.wl.global.async.img.ImageAsyncTaskStack;
 import com.valnomex.wl.global.stpo.StGoogleAnalytics;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 import com.valnomex.wl.view.maglib.MagLibMainStartView;
+import com.valnomex.wl.view.maglib.list.MagDvlView;
 import com.valnomex.wl.view.maglib.support.LargeMagPopup;
 import com.valnomex.wl.view.maglib.support.MagLibHeaderWebView;
 
@@ -216,5 +220,18 @@ public class LibraryTest {
 		g.loadHeavyData();
 		App.idleUntil(() -> g.coverGallery.getAdapter() != null, 10000);
 		assertEquals(1, g.coverGallery.getAdapter().getCount());
+	}
+
+	/** A cover that the server can't find leaves no file in the image cache. */
+	@Test
+	public void missingCoverIsNotCached() throws Exception {
+		// Fetches of earlier tests whose results never ran still count as running.
+		java.lang.reflect.Field running = ImageAsyncTaskStack.class.getDeclaredField("tasksActive");
+		running.setAccessible(true);
+		running.set(null, 0);
+		server.setFilesMissing(true);
+		MagDvlView tile = (MagDvlView) App.withText(start("Harbour Life").magLibView, "Harbour Life").getParent();
+		App.idleUntil(() -> tile.imageFetcher == null || tile.imageFetcher.getStatus() == AsyncTask.Status.FINISHED, 10000);
+		assertFalse(FileCache.getHashedFileName(tile.parentData.getThumbService()).exists());
 	}
 }

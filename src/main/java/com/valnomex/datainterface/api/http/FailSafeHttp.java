@@ -14,6 +14,7 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicHeader;
 
 public class FailSafeHttp {
@@ -47,10 +48,12 @@ public class FailSafeHttp {
 		}
 		InputStream is = entity.getContent();
 
-		if ((is != null) && (length >= 0)) {
+		if ((is != null) && (length >= 0) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 			return new FailSafeInputStream(is, length);
 		}
 
+		if (is != null)
+			is.close();
 		return null;
 	}
 
@@ -74,10 +77,12 @@ public class FailSafeHttp {
 
 		InputStream is = entity.getContent();
 
-		if ((is != null) && (length >= 0)) {
+		if ((is != null) && (length >= 0) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 			return new FailSafeInputStream(is, length);
 		}
 
+		if (is != null)
+			is.close();
 		return null;
 	}
 

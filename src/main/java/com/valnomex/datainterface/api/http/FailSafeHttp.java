@@ -88,7 +88,7 @@ public class FailSafeHttp {
 
 	public static boolean cacheFSadvanced(String path, String url, PapTokenUid papTokenUid, HashMap postParameters)
 	{
-		return saveFSadvanced(FileCache.getHashedFileName(url), url, papTokenUid, postParameters);
+		return saveFSadvanced(FileCache.getHashedFileName(path), url, papTokenUid, postParameters);
 	}
 
 	public static boolean cacheFScloudFront(String path, String url)

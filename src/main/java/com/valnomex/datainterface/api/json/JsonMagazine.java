@@ -61,7 +61,8 @@ public class JsonMagazine {
     }
 
     public String jsonThumbService() {
-        return json.optJSONObject(JsonConst.Magazine.THUMB_SERVICE).optString("1");
+        JSONObject thumbService = json.optJSONObject(JsonConst.Magazine.THUMB_SERVICE);
+        return (thumbService != null) ? thumbService.optString("1") : "";
     }
 
     public String jsonThumbURL() {

@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valnomex.wl.global.async.img.ImageAsyncTaskStack;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,16 @@ public final class App {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Frees the image fetch slots in ImageAsyncTaskStack's static count that an earlier test's
+	 * fetches, whose results never ran before that test ended, still hold.
+	 */
+	public static void freeImageFetchSlots() throws ReflectiveOperationException {
+		Field running = ImageAsyncTaskStack.class.getDeclaredField("tasksActive");
+		running.setAccessible(true);
+		running.set(null, 0);
 	}
 
 	/** Runs the main looper for the given time of its clock. */

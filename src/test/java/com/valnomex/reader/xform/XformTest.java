@@ -54,10 +54,7 @@ public class XformTest {
 	public void start() throws Exception {
 		server = ReplacementServer.start();
 		Ton.dumpStaticData();
-		// An earlier test's task or image fetch whose result did not run before that test ended keeps its slot in this static count.
-		java.lang.reflect.Field f = com.valnomex.wl.global.async.img.ImageAsyncTaskStack.class.getDeclaredField("tasksActive");
-		f.setAccessible(true);
-		f.set(null, 0);
+		App.freeImageFetchSlots();
 		AsyncTaskStack.removeAllTasks();
 	}
 

@@ -17,7 +17,6 @@ import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.async.AsyncTaskStack;
-import com.valnomex.wl.global.async.img.ImageAsyncTaskStack;
 import com.valnomex.wl.global.stpo.StGoogleAnalytics;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
@@ -231,10 +230,7 @@ public class LibraryTest {
 	/** A cover that the server can't find leaves no file in the image cache. */
 	@Test
 	public void missingCoverIsNotCached() throws Exception {
-		// Fetches of earlier tests whose results never ran still count as running.
-		java.lang.reflect.Field running = ImageAsyncTaskStack.class.getDeclaredField("tasksActive");
-		running.setAccessible(true);
-		running.set(null, 0);
+		App.freeImageFetchSlots();
 		server.setFilesMissing(true);
 		MagDvlView tile = (MagDvlView) App.withText(start("Harbour Life").magLibView, "Harbour Life").getParent();
 		App.idleUntil(() -> tile.imageFetcher == null || tile.imageFetcher.getStatus() == AsyncTask.Status.FINISHED, 10000);

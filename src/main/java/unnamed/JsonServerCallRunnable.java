@@ -12,28 +12,28 @@ import java.util.HashMap;
 public final class JsonServerCallRunnable implements Runnable
 {
 
-	private final int serverType;
-    private final String baseUrl;
+	private final int apiCallTimeout;
+    private final String apiMode;
     
-	private final String path;
+	private final String apiCall;
 	
 	private final PapTokenUid papTokenUid;
 	
 	/**
 	 * Raw map, passed through to serverCall unchanged.
 	 */
-	private final HashMap papRegisterParams;
+	private final HashMap params;
 	
-	public JsonServerCallRunnable(int _serverType, String _baseUrl, 
-			String _path, 
-			PapTokenUid _papTokenUid, 
-			HashMap _papRegisterParams)
+	public JsonServerCallRunnable(int apiCallTimeout, String apiMode, 
+			String apiCall, 
+			PapTokenUid papTokenUid, 
+			HashMap params)
 	{
-		this.serverType = _serverType;
-		this.baseUrl = _baseUrl;
-		this.path = _path;
-		this.papTokenUid = _papTokenUid;
-		this.papRegisterParams = _papRegisterParams;
+		this.apiCallTimeout = apiCallTimeout;
+		this.apiMode = apiMode;
+		this.apiCall = apiCall;
+		this.papTokenUid = papTokenUid;
+		this.params = params;
 	}
 	
 	@Override
@@ -41,6 +41,6 @@ public final class JsonServerCallRunnable implements Runnable
 	{
 		// The result goes into the static ApiHlp.threadReturnPapJson and overwrites any earlier
 		// value. One field serves every run, so it has to be read before the next run.
-		ApiHlp.threadReturnPapJson = ValnomexApi.serverCall(this.serverType, this.baseUrl+this.path, this.papTokenUid, this.papRegisterParams);
+		ApiHlp.threadReturnPapJson = ValnomexApi.serverCall(this.apiCallTimeout, this.apiMode+this.apiCall, this.papTokenUid, this.params);
 	}
 }

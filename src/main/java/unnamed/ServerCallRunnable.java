@@ -7,14 +7,14 @@ import com.valnomex.datainterface.api.ValnomexApi;
 import java.util.HashMap;
 
 public final class ServerCallRunnable implements Runnable{
-    private final int callType;
-    private final String path;
+    private final int apiCallTimeout;
+    private final String url;
     private final PapTokenUid tokenUid;
     private final HashMap params;
 
-    public ServerCallRunnable(int callType, String path, PapTokenUid tokenUid, HashMap params){
-        this.callType = callType;
-        this.path = path;
+    public ServerCallRunnable(int apiCallTimeout, String url, PapTokenUid tokenUid, HashMap params){
+        this.apiCallTimeout = apiCallTimeout;
+        this.url = url;
         this.tokenUid = tokenUid;
         this.params = params;
     }
@@ -23,6 +23,6 @@ public final class ServerCallRunnable implements Runnable{
     public final void run(){
         // The raw reply is stored in the static ApiHlp.threadReturnString rather than returned.
         // Callers read it from there after this runs.
-        ApiHlp.threadReturnString = ValnomexApi.serverCallRaw(callType, path, tokenUid, params);
+        ApiHlp.threadReturnString = ValnomexApi.serverCallRaw(apiCallTimeout, url, tokenUid, params);
     }
 }

@@ -246,12 +246,12 @@ public class ValnomexApi {
 	 * Same flow as getServerResponseJSON, but returns the raw body. On failure it returns null
 	 * with errorJS set to -1 or -2. Content-Length is read only for the log.
 	 */
-	private static String getServerAdvPostResponseString(int timeoutSeconds,
+	private static String getServerAdvPostResponseString(int timeout,
 			String serverUrl, HashMap params, BasicHeader headers[], PapJson errorJS) {
 		String nullOutput = null;
 
 		try {
-			HttpResponse response = HTTPPoster.doAdvPost(timeoutSeconds,
+			HttpResponse response = HTTPPoster.doAdvPost(timeout,
 					serverUrl, params, headers);
 			
 			InputStream is = response.getEntity().getContent();
@@ -412,11 +412,11 @@ public class ValnomexApi {
 	 * records the cause in errorJS: -1 protocol error, -2 I/O error (a malformed gzip body
 	 * included), -3 body not valid JSON.
 	 */
-	private static JSONObject getServerResponseJSON(int timeoutSeconds,
+	private static JSONObject getServerResponseJSON(int timeout,
 	                                                String serverUrl, HashMap params, BasicHeader headers[], PapJson errorJS) {
 		JSONObject nullOutput = null;
 		try {
-			HttpResponse response = HTTPPoster.doAdvPost(timeoutSeconds,
+			HttpResponse response = HTTPPoster.doAdvPost(timeout,
 					serverUrl, params, headers);
 
 			InputStream is = response.getEntity().getContent();
@@ -504,8 +504,8 @@ public class ValnomexApi {
 	/**
 	 * functionName is used as the full URL; unlike serverCall, baseURL is not prepended.
 	 */
-	public static String serverCallRaw(int timeoutSeconds,
-			String functionName, PapTokenUid pl, HashMap params) {
+	public static String serverCallRaw(int timeout,
+			String functionName, PapTokenUid tokenUid, HashMap params) {
 		String serverUrl = functionName; 
 		PapJson errorJS = new PapJson();
 
@@ -513,7 +513,7 @@ public class ValnomexApi {
 
 		// Anonymous requests omit the UID and token headers; the other headers match the
 		// authorized set, in the same order.
-		if (pl == null) {
+		if (tokenUid == null) {
 			mustHaveHeaders = new String[][] { { "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
 					{ "X_VALNOMEX_APP_VERSION",
@@ -533,8 +533,8 @@ public class ValnomexApi {
 			};
 
 		} else {
-			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", pl.getUid() },
-					{ "X_VALNOMEX_TOKEN", pl.getToken() },
+			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", tokenUid.getUid() },
+					{ "X_VALNOMEX_TOKEN", tokenUid.getToken() },
 
 					{ "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
@@ -563,7 +563,7 @@ public class ValnomexApi {
 		}
 
 		String stringServerResponse = getServerAdvPostResponseString(
-				timeoutSeconds, serverUrl, params, basicHeader, errorJS);
+				timeout, serverUrl, params, basicHeader, errorJS);
 
 		return stringServerResponse;
 	}
@@ -607,14 +607,14 @@ public class ValnomexApi {
 		return finOut;
 	}
 	
-	public static PapJson serverCall(int timeoutSeconds,
-	                                 String functionNameAndParams, PapTokenUid pl, HashMap params) {
+	public static PapJson serverCall(int timeout,
+	                                 String functionNameAndParams, PapTokenUid tokenUid, HashMap params) {
 		PapJson finOut = new PapJson();
 		String serverUrl = System.getProperty("valnomex.server", baseURL) + functionNameAndParams;
 
 		String mustHaveHeaders[][] = null;
 
-		if (pl == null) {
+		if (tokenUid == null) {
 			mustHaveHeaders = new String[][] { { "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
 					{ "X_VALNOMEX_APP_VERSION",
@@ -634,8 +634,8 @@ public class ValnomexApi {
 			};
 
 		} else {
-			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", pl.getUid() },
-					{ "X_VALNOMEX_TOKEN", pl.getToken() },
+			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", tokenUid.getUid() },
+					{ "X_VALNOMEX_TOKEN", tokenUid.getToken() },
 
 					{ "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
@@ -664,7 +664,7 @@ public class ValnomexApi {
 		}
 
 		JSONObject JSOutput = getServerResponseJSON(
-				timeoutSeconds, serverUrl, params, basicHeader, finOut);
+				timeout, serverUrl, params, basicHeader, finOut);
 		// A non-negative code means no transport or parse error was recorded, so JSOutput is
 		// non-null here. The JSON is stored before "code" is read, so it is kept even when that
 		// field is missing.

@@ -711,7 +711,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 			// Example: 40 pages with 30 done gives 75.
 			int progress = (int)((pageDl/pages) * 100);
 
-			sendPageThreadMsg( 0, currentMag, "Processed page " + page + " | " + progress + "% done", page, progress );
+			sendPageThreadMsg( PageThreadMsg.MSG_DEFAULT, currentMag, "Processed page " + page + " | " + progress + "% done", page, progress );
 
 			StLog.log(TAG, "AsyncMagDLpages left to download " + currentMag.getPagesLeftToDl().size());
 		}
@@ -736,12 +736,12 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 	
 	private void sendPageThreadMsg(int type, LocalMag localMag, String message, int page, int progress )
 	{
-		// finish (2), error (4) and stop (3) messages release this task's slot in the pool
-		if (type == 2
+		// finish, error and stop messages release this task's slot in the pool
+		if (type == PageThreadMsg.MSG_DONE
 			||
-			type == 4
+			type == PageThreadMsg.MSG_FAILED
 			||
-			type == 3)
+			type == PageThreadMsg.MSG_PAUSED)
 		{
 			synchronized( AsyncMagDL.class )
 			{
@@ -820,7 +820,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
     	if (!continueDownloading(true))
     	{
     		// told to stop before it ran: the stop message frees its slot in the pool
-    		sendPageThreadMsg( 3, null, "", 0, 0 );
+    		sendPageThreadMsg( PageThreadMsg.MSG_PAUSED, null, "", 0, 0 );
     		return null;
     	}
     	
@@ -829,7 +829,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
     	{
     		if (!initMagDl())
 			{
-				sendPageThreadMsg( 4, null, "Downloader failed to download magazine/article", 0 , 0 );
+				sendPageThreadMsg( PageThreadMsg.MSG_FAILED, null, "Downloader failed to download magazine/article", 0 , 0 );
 				return null;
 			}
     	}
@@ -837,14 +837,14 @@ extends AsyncTask<Void, PageThreadMsg, Void>
     	{
     		if (!initArtDl())
 			{
-				sendPageThreadMsg( 4, null, "Downloader failed to download magazine/article", 0 , 0 );
+				sendPageThreadMsg( PageThreadMsg.MSG_FAILED, null, "Downloader failed to download magazine/article", 0 , 0 );
 				return null;
 			}
     	}
 		
 		// jsonObject is null only for a magazine restored from the DB. Without it, pages cannot be
-		// fetched, so the task posts a start message at 100% and frees its own slot, since type 1
-		// does not release it.
+		// fetched, so the task posts a start message at 100% and frees its own slot, since a start
+		// message does not release it.
 		if (currentMag.getPagesLeftToDl().size() > 0
 				&& jsonObject == null)
 		{
@@ -860,26 +860,26 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 					dlPool.remove( genKeyString( paramObj ) );
 				}				
 				
-				sendPageThreadMsg( 1, currentMag, "Downloader failed to fetch thumbservice, continuing offline mode", 0, 100 );
+				sendPageThreadMsg( PageThreadMsg.MSG_START, currentMag, "Downloader failed to fetch thumbservice, continuing offline mode", 0, 100 );
 				return null;
 			}
 			else
-				sendPageThreadMsg( 1, currentMag, "Starting download of the '" + currentMag.getTitle()+ "' magazine.", 0, 0 );
+				sendPageThreadMsg( PageThreadMsg.MSG_START, currentMag, "Starting download of the '" + currentMag.getTitle()+ "' magazine.", 0, 0 );
 		}
 		else
-			sendPageThreadMsg( 1, currentMag, "Starting download of the '" + currentMag.getTitle() + "' magazine.", 0
+			sendPageThreadMsg( PageThreadMsg.MSG_START, currentMag, "Starting download of the '" + currentMag.getTitle() + "' magazine.", 0
 					, (currentMag.getPagesLeftToDl().size() == 0) ? 100 : 0 );
 
 		if (currentMag.getPagesLeftToDl().size() == 0)
 		{
 			// we just want to finish any process while passing a 100 percent message
 			// to the UI layer.
-			sendPageThreadMsg( 2, currentMag, "Magazine is done downloading!", 0, 100 );
+			sendPageThreadMsg( PageThreadMsg.MSG_DONE, currentMag, "Magazine is done downloading!", 0, 100 );
 		}
 		else if (!continueDownloading(true))
 		{
 			// this task was told to stop before downloading any page
-			sendPageThreadMsg( 3, null, "", 0, 0 );
+			sendPageThreadMsg( PageThreadMsg.MSG_PAUSED, null, "", 0, 0 );
 		}
 		else
 		{
@@ -920,11 +920,11 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 					// Pages left after a successful loop mean a stop was requested.
 					if (currentMag.getPagesLeftToDl().size() == 0)
 					{
-						sendPageThreadMsg( 2, currentMag, "Magazine is done downloading!", 0, 100 );
+						sendPageThreadMsg( PageThreadMsg.MSG_DONE, currentMag, "Magazine is done downloading!", 0, 100 );
 					}
 					else
 					{
-						sendPageThreadMsg( 3, null, "", 0, 0 );						
+						sendPageThreadMsg( PageThreadMsg.MSG_PAUSED, null, "", 0, 0 );						
 					}
 					
 				}
@@ -945,7 +945,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 						papDb.closeDatabase();
 					}
 
-					sendPageThreadMsg( 4, null, "Downloader failed to download magazine/article", 0 , 0 );
+					sendPageThreadMsg( PageThreadMsg.MSG_FAILED, null, "Downloader failed to download magazine/article", 0 , 0 );
 					
 					return null;
 				}

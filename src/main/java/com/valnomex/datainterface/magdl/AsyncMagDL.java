@@ -425,7 +425,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 			StLog.log(TAG, "AsyncMagDLFetching magIdApiResponse...");
 			
 			
-			JsonMagazine jsonMagObject = StMagDl.getLocalMagazineObject( paramObj.getRemoteId() );
+			JsonMagazine jsonMagObject = StMagDl.getRemoteMagazineObject( paramObj.getRemoteId() );
 
 			if (jsonMagObject == null
 					||
@@ -848,7 +848,7 @@ extends AsyncTask<Void, PageThreadMsg, Void>
 		if (currentMag.getPagesLeftToDl().size() > 0
 				&& jsonObject == null)
 		{
-			JsonMagazine jsonMagObject = StMagDl.getLocalMagazineObject( paramObj.getRemoteId() );
+			JsonMagazine jsonMagObject = StMagDl.getRemoteMagazineObject( paramObj.getRemoteId() );
 
 			if (jsonMagObject != null)
 				jsonObject = jsonMagObject.getJson();

@@ -56,42 +56,42 @@ public class StMagDl {
 	//get all pages to download for the first time
 	public static ArrayList getAllPagesLeftToDownload(int totalPages, boolean isZeroIndexed){
 
-		ArrayList pagesLeftToDowload = new ArrayList();
+		ArrayList pagesLeftToDownload = new ArrayList();
 		
 		if(isZeroIndexed){
 			for(int i=0; i<totalPages; i++){
-				pagesLeftToDowload.add(i);
+				pagesLeftToDownload.add(i);
 			}
 		}else{
 			for(int i=1; i<=totalPages; i++){
-				pagesLeftToDowload.add(i);
+				pagesLeftToDownload.add(i);
 			}
 		}
 
-		return pagesLeftToDowload;
+		return pagesLeftToDownload;
 		
 	}
 								
 	//return the full page image URL for a page
 	private static String getFullPageImgUrl(JSONObject magJSONObj, int pageNumber){
 										
-		String thumbURL = null;						
+		String imageURL = null;						
 										
 		try {
 													
-			thumbURL = magJSONObj.getJSONObject("image_service").optString(""+pageNumber, null);
+			imageURL = magJSONObj.getJSONObject("image_service").optString(""+pageNumber, null);
 			StLog.log(TAG, "StMagDl json image_service" + magJSONObj.getJSONObject("image_service"));
 												
 		} catch (JSONException e) {											
 			e.printStackTrace();										
 		} 								
 									
-		return thumbURL;
+		return imageURL;
 										
 	}
 											
 	//return MagId Remote API response
-	public static JsonMagazine getLocalMagazineObject(String magId){
+	public static JsonMagazine getRemoteMagazineObject(String magId){
 
 		PapJson magIdApiResponse = ApiHlp.callApi("magazine/", "findById", 
 				Ton.get().getTokenUid(), "id", magId, "withAllPageUrls", "true");				
@@ -120,7 +120,7 @@ public class StMagDl {
 	}
 
 	//return a thumb URL for a page
-	private static String getPageUrl(JSONObject magJSONObj, int pageNumber, int wantedMaxSize){
+	private static String getThumbPageUrl(JSONObject magJSONObj, int pageNumber, int wantedMaxSize){
 
 		String thumbURL = null;
 		
@@ -138,17 +138,17 @@ public class StMagDl {
 	}
 
 	//removes a page from the download queue, or moves it to the front of the queue
-	public static synchronized void modifyPagesToDl(LocalMag localMagazine, boolean removeFirstPageThreat, int pageNumberTryingToDl){
+	public static synchronized void modifyPagesToDl(LocalMag localMagazine, boolean finishedPage, int pageNumberTryingToDl){
 		
 		if(localMagazine != null && localMagazine.getPagesLeftToDl() != null){
 			
-			if(removeFirstPageThreat){
-				//removes the first page threat request from queue
+			if(finishedPage){
+				//removes the finished page from the queue
 				localMagazine.getPagesLeftToDl().remove(Integer.valueOf(pageNumberTryingToDl));
 			}else{
 				//make sure that the page still present and not already first / less then 0 means not present
 				if(localMagazine.getPagesLeftToDl().indexOf(pageNumberTryingToDl) > 0){
-					//removes the first page threat request from queue
+					//takes the page out of its place in the queue
 					localMagazine.getPagesLeftToDl().remove(Integer.valueOf(pageNumberTryingToDl));
 					//moves that item to be first in the cue
 					localMagazine.getPagesLeftToDl().add(0, pageNumberTryingToDl);
@@ -160,27 +160,27 @@ public class StMagDl {
 	}
 	
 	//downloads and saves an article full page image, unless already saved
-	public static boolean saveFailSafeRemoteArtFullPageLocal(String remote_id, JSONObject magJSONObj, int pageNumber, int remoteFirstPageNubmer, boolean shifted){
+	public static boolean saveFailSafeRemoteArtFullPageLocal(String remote_id, JSONObject magJSONObj, int pageNumber, int remoteFirstPageNumber, boolean shifted){
 		
 		File localFileLocation = SdStorageScramble.getMagFullImgPath("article", ""+pageNumber);
-		boolean isEntryATMSDownloaded = localFileLocation.exists();
+		boolean isPageSaved = localFileLocation.exists();
 		FailSafeInputStream failSafeInputStreamObject = null;
 
-		if(!isEntryATMSDownloaded){
+		if(!isPageSaved){
 			
 			try {
 				
 				if(shifted){
 					failSafeInputStreamObject = ValnomexApi.getFailSafeServerStreamCloudFront( 
-							getFullPageImgUrl(magJSONObj, ((remoteFirstPageNubmer + 1) + pageNumber) ) );
+							getFullPageImgUrl(magJSONObj, ((remoteFirstPageNumber + 1) + pageNumber) ) );
 				}else{
 					failSafeInputStreamObject = ValnomexApi.getFailSafeServerStreamCloudFront( 
-							getFullPageImgUrl(magJSONObj, (remoteFirstPageNubmer + pageNumber) ) );				
+							getFullPageImgUrl(magJSONObj, (remoteFirstPageNumber + pageNumber) ) );				
 				}
 
 				//save if/when data returned
 				if(failSafeInputStreamObject != null)
-					isEntryATMSDownloaded = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation, failSafeInputStreamObject));
+					isPageSaved = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation, failSafeInputStreamObject));
 				
 			} catch (Exception e) {
 				//by default will return fail
@@ -188,7 +188,7 @@ public class StMagDl {
 			
 		}
 		
-		return isEntryATMSDownloaded;
+		return isPageSaved;
 
 	}
 
@@ -196,10 +196,10 @@ public class StMagDl {
 	public static boolean saveFailSafeRemoteMagFullPageLocal(PapTokenUid tokenUidParams, String remote_id, JSONObject magJSONObj, int pageNumber){
 		
 		File localFileLocation = SdStorageScramble.getMagFullImgPath(remote_id, ""+pageNumber);
-		boolean isEntryATMSDownloaded = localFileLocation.exists();
+		boolean isPageSaved = localFileLocation.exists();
 		FailSafeInputStream failSafeInputStreamObject = null;
 
-		if(!isEntryATMSDownloaded){
+		if(!isPageSaved){
 			
 			try {
 				
@@ -207,7 +207,7 @@ public class StMagDl {
 
 				//save if/when data returned
 				if(failSafeInputStreamObject != null)
-					isEntryATMSDownloaded = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation, failSafeInputStreamObject));
+					isPageSaved = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation, failSafeInputStreamObject));
 				
 			} catch (Exception e) {
 				//by default will return fail
@@ -215,14 +215,14 @@ public class StMagDl {
 			
 		}
 		
-		return isEntryATMSDownloaded;
+		return isPageSaved;
 
 	}
 	
 	//downloads and saves a thumb page image, unless already saved
-	public static boolean saveFailSafeRemoteThumbPageLocal(String remote_id, int pageNumber, int remoteFirstPageNubmer, JSONObject magJSONObj, boolean fetchArt, boolean shifted){
+	public static boolean saveFailSafeRemoteThumbPageLocal(String remote_id, int pageNumber, int remoteFirstPageNumber, JSONObject magJSONObj, boolean fetchArt, boolean shifted){
 		
-		boolean isEntryATMSDownloaded = false;
+		boolean isPageSaved = false;
 
 		try {
 			
@@ -232,41 +232,41 @@ public class StMagDl {
 			if(fetchArt){
 				
 				File localFileLocation = SdStorageScramble.getMagThumbImgPath("article", ""+pageNumber);
-				isEntryATMSDownloaded = localFileLocation.exists();
+				isPageSaved = localFileLocation.exists();
 				
-				if(!isEntryATMSDownloaded){
+				if(!isPageSaved){
 
 					if(shifted){
 						failSafeInputStreamObject = ValnomexApi.getFailSafeServerStreamCloudFront( 
-								getPageUrl(magJSONObj, ((remoteFirstPageNubmer + 1) + pageNumber),0) );
+								getThumbPageUrl(magJSONObj, ((remoteFirstPageNumber + 1) + pageNumber),0) );
 					}else{
 						failSafeInputStreamObject = ValnomexApi.getFailSafeServerStreamCloudFront( 
-								getPageUrl(magJSONObj, (remoteFirstPageNubmer + pageNumber),0) );						
+								getThumbPageUrl(magJSONObj, (remoteFirstPageNumber + pageNumber),0) );						
 					}
 					
 					
 					//save if/when data returned
 					if(failSafeInputStreamObject == null)
-						isEntryATMSDownloaded = false;
+						isPageSaved = false;
 					else
-						isEntryATMSDownloaded = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation,failSafeInputStreamObject));
+						isPageSaved = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation,failSafeInputStreamObject));
 					
 				}
 				
 			}else{
 				
 				File localFileLocation = SdStorageScramble.getMagThumbImgPath(remote_id, ""+pageNumber);
-				isEntryATMSDownloaded = localFileLocation.exists();
+				isPageSaved = localFileLocation.exists();
 				
-				if(!isEntryATMSDownloaded){
+				if(!isPageSaved){
 					
-					failSafeInputStreamObject = ValnomexApi.getFailSafeServerStreamCloudFront( getPageUrl(magJSONObj, pageNumber, 0) );
+					failSafeInputStreamObject = ValnomexApi.getFailSafeServerStreamCloudFront( getThumbPageUrl(magJSONObj, pageNumber, 0) );
 					
 					//save if/when data returned
 					if(failSafeInputStreamObject == null)
-						isEntryATMSDownloaded = false;
+						isPageSaved = false;
 					else
-						isEntryATMSDownloaded = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation,failSafeInputStreamObject));
+						isPageSaved = (SdStorageScramble.saveEncodedFileFromFailSafeIs(localFileLocation,failSafeInputStreamObject));
 					
 				}
 				
@@ -274,10 +274,10 @@ public class StMagDl {
 			
 		
 		} catch (Exception e) {
-			isEntryATMSDownloaded = false;
+			isPageSaved = false;
 		}
 		
-		return isEntryATMSDownloaded;
+		return isPageSaved;
 
 	}
 

@@ -27,20 +27,20 @@ import unnamed.TextModeArticleComparator;
 public class XformData {
 	/*----------	Class vars and consts	----------*/
 	private static final String			TAG								= XformData.class.getSimpleName(),
-																		AF								= "article";
+																		ARTICLE_DIR								= "article";
 	private static ArrayList<PojoTextModeArticle>			mTextModeArticles				= null;
 	public static boolean				lockObject								= false;
 	
 	/*----------	API Methods	----------*/
 	
-	public synchronized static boolean doesMagazineHaveXform(String mMagazineId) {
+	public synchronized static boolean doesMagazineHaveXform(String magazineId) {
 		lockObject											= true;
 		
 		File sdCard											= Environment.getExternalStorageDirectory();
 		File textModeDir									= new File(
 																	sdCard.getAbsolutePath()
 																	+ PackageConst.FILES_DIR
-																	+ mMagazineId
+																	+ magazineId
 																	+ File.separatorChar
 																	+ "textmode"
 																	+ File.separatorChar);
@@ -49,10 +49,10 @@ public class XformData {
 	}
 	
 	/**
-	 * @param mMagazineId
+	 * @param magazineId
 	 * @return null if the text mode directory does not exist
 	 */
-	public synchronized static ArrayList<PojoTextModeArticle> getAllTextModeArticles(String mMagazineId) {
+	public synchronized static ArrayList<PojoTextModeArticle> getAllTextModeArticles(String magazineId) {
 		
 		lockObject					= true;
 		
@@ -60,7 +60,7 @@ public class XformData {
 		File textModeDir			= new File(
 												sdCard.getAbsolutePath()
 												+ PackageConst.FILES_DIR
-												+ mMagazineId
+												+ magazineId
 												+ File.separatorChar
 												+ "textmode"
 												+ File.separatorChar);
@@ -79,17 +79,17 @@ public class XformData {
 	
 	private static File getArtStartPagePath() {
 		File sdCard 												= Environment.getExternalStorageDirectory();
-		File hotspotDir 											= new File(
+		File startPageDir 											= new File(
 																		sdCard.getAbsolutePath()
 																		+ PackageConst.FILES_DIR
-																		+ AF + File.separatorChar
+																		+ ARTICLE_DIR + File.separatorChar
 																		+ "sp" + File.separatorChar);
-		if (!hotspotDir.exists()) { hotspotDir.mkdirs(); }
-		if (!hotspotDir.exists()) { return null; }
+		if (!startPageDir.exists()) { startPageDir.mkdirs(); }
+		if (!startPageDir.exists()) { return null; }
 		
 		File spPath 												= new File(sdCard.getAbsolutePath()
 																		+ PackageConst.FILES_DIR
-																		+ AF
+																		+ ARTICLE_DIR
 																		+ File.separatorChar
 																		+ "sp"
 																		+ File.separatorChar
@@ -168,18 +168,18 @@ public class XformData {
 		return categoryPath;
 	}
 
-	public synchronized static PojoTextModeArticle getNextPrevTextModeArticle(String mMagazineId, int mCurrentLocalArticleId, boolean next) {
-		PojoTextModeArticle	nextPrevMaArticle			= null;
-		int[] orderedIds									= loadTextModeOrderedPageList(mMagazineId);
+	public synchronized static PojoTextModeArticle getNextPrevTextModeArticle(String magazineId, int currentArticleId, boolean next) {
+		PojoTextModeArticle	nextPrevArticle			= null;
+		int[] orderedIds									= loadTextModeOrderedPageList(magazineId);
 		
 		for (int i = 0; orderedIds != null && i < orderedIds.length; i++) {
 			int j = next ? i + 1 : i - 1;
-			if (orderedIds[i] == mCurrentLocalArticleId && j >= 0 && j < orderedIds.length) {
-				nextPrevMaArticle = loadTextModeArticle(mMagazineId, orderedIds[j]);
+			if (orderedIds[i] == currentArticleId && j >= 0 && j < orderedIds.length) {
+				nextPrevArticle = loadTextModeArticle(magazineId, orderedIds[j]);
 			}
 		}
 		
-		return nextPrevMaArticle;
+		return nextPrevArticle;
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class XformData {
 			
 			if (articleListStartPage != null) {
 				int runningPageNum									= articleListStartPage + page;
-				File hotspotFilePath 								= getMagHotspotPath(AF, runningPageNum +"");
+				File hotspotFilePath 								= getMagHotspotPath(ARTICLE_DIR, runningPageNum +"");
 				
 				if (hotspotFilePath != null) {
 					hotspotList = (ArrayList<PojoHotspot>) loadObject(hotspotFilePath);
@@ -339,7 +339,7 @@ public class XformData {
 					&& loadArrayList.size() != 0) {
 				arrayResult = new int[loadArrayList.size()]; 
 				for (int i = 0; i < loadArrayList.size(); i++) {
-					arrayResult[i] = (Integer) loadArrayList.get(i);
+					arrayResult[i] = loadArrayList.get(i);
 				}
 			} else {
 				StLog.assertLog("loadArrayList == null || loadArrayList.size() == 0");
@@ -371,7 +371,7 @@ public class XformData {
 					&& loadArrayList.size() != 0) {
 				arrayResult = new int[loadArrayList.size()]; 
 				for (int i = 0; i < loadArrayList.size(); i++) {
-					arrayResult[i] = (Integer) loadArrayList.get(i);
+					arrayResult[i] = loadArrayList.get(i);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class PapDb {
 
-	private PapDbHelper papDb;
+	private PapDbHelper dbHelper;
 	/**
 	 * Every query method shares this one field, so a PapDb should not run two queries at once.
 	 */
@@ -25,7 +25,7 @@ public class PapDb {
 	 *            the application context
 	 */
 	public PapDb(Context ctx) {
-		papDb = new PapDbHelper(ctx);
+		dbHelper = new PapDbHelper(ctx);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class PapDb {
 	 * Closes the local db for cleanup
 	 */
 	public void closeDatabase() {
-		papDb.close();
+		dbHelper.close();
 	}
 
 	/**
@@ -79,19 +79,19 @@ public class PapDb {
 	public int deleteAllEntrys(String table) {
 		// A where clause of "1" matches every row, and SQLite still reports how many rows it
 		// deleted.
-		return papDb.getWriteDb().delete(table, "1", null);
+		return dbHelper.getWriteDb().delete(table, "1", null);
 	}
 
 	/**
 	 * Removes the entry with the given _id
 	 * 
 	 * @param table
-	 * @param menuItemId
+	 * @param id
 	 *            the key to get rid of
 	 * @return
 	 */
-	public int deleteEntryFromId(String table, int menuItemId) {
-		return papDb.getWriteDb().delete(table, "_id=" + menuItemId, null);
+	public int deleteEntryFromId(String table, int id) {
+		return dbHelper.getWriteDb().delete(table, "_id=" + id, null);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class PapDb {
 	public int deleteEntrys(String table, String col, String val) {
 		// col is pasted into the SQL text and must be a real column name, such as one from
 		// PapTables. Only val is bound.
-		return papDb.getWriteDb().delete(table, col + "=?",
+		return dbHelper.getWriteDb().delete(table, col + "=?",
 				new String[] { String.valueOf(val) });
 	}
 
@@ -123,7 +123,7 @@ public class PapDb {
 		String sql = "SELECT * FROM magazine WHERE remote_id=?";
 
 		try {
-			cursor = papDb.getReadDb().rawQuery(sql,
+			cursor = dbHelper.getReadDb().rawQuery(sql,
 					new String[] { String.valueOf(magId) });
 		} catch (SQLException e) {
 			if (cursor != null) cursor.close();
@@ -174,7 +174,7 @@ public class PapDb {
 	 * @return
 	 */
 	public long insertEntry(String table, ContentValues newContent) {
-		return papDb.getWriteDb().insert(table, null, newContent);
+		return dbHelper.getWriteDb().insert(table, null, newContent);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class PapDb {
 		String sql = "SELECT " + column + " FROM " + table + " WHERE " + column
 				+ "=?";
 		try {
-			cursor = papDb.getReadDb().rawQuery(sql,
+			cursor = dbHelper.getReadDb().rawQuery(sql,
 					new String[] { String.valueOf(searchValue) });
 		} catch (SQLException e) {
 			if (cursor != null) cursor.close();
@@ -223,7 +223,7 @@ public class PapDb {
 		// in place of the data.
 		String sql = "SELECT * FROM " + table + " ORDER BY " + order;
 		try {
-			cursor = papDb.getReadDb().rawQuery(sql, null);
+			cursor = dbHelper.getReadDb().rawQuery(sql, null);
 		} catch (SQLException e) {
 			if (cursor != null) cursor.close();
 			return e.getMessage();
@@ -249,7 +249,7 @@ public class PapDb {
 	 * @return
 	 */
 	public int updateEntryFromId(String table, int id, ContentValues values) {
-		return papDb.getWriteDb().update(table, values, "_id=" + id, null);
+		return dbHelper.getWriteDb().update(table, values, "_id=" + id, null);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class PapDb {
 	 */
 	public int updateEntrys(String table, String col, String val,
 			ContentValues newContent) {
-		return papDb.getWriteDb().update(table, newContent,
+		return dbHelper.getWriteDb().update(table, newContent,
 				col + "=?", new String[] { String.valueOf(val) });
 	}
 

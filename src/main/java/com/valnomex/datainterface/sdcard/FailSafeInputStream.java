@@ -7,10 +7,10 @@ public class FailSafeInputStream{
 	public InputStream inputStream = null;
 	public int contentLength = -1;
 	
-	public FailSafeInputStream(InputStream fisParam, int contentLengthParam){
+	public FailSafeInputStream(InputStream inputStream, int contentLength){
 		
-		this.inputStream = fisParam;
-		this.contentLength = contentLengthParam;
+		this.inputStream = inputStream;
+		this.contentLength = contentLength;
 		
 	}
 	

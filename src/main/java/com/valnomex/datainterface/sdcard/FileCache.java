@@ -162,9 +162,9 @@ public final class FileCache {
 	private static String getHash(String url) {
 		String hash = "No such file";
 		try {
-			MessageDigest pwdMD = MessageDigest.getInstance("MD5");
-			pwdMD.update(url.getBytes());
-			hash = new BigInteger(pwdMD.digest()).toString(16);
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update(url.getBytes());
+			hash = new BigInteger(md5.digest()).toString(16);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -195,8 +195,8 @@ public final class FileCache {
 		return bmp;
 	}
 
-	public static Bitmap scaledBitmapFromCache(String input, int width, int heigth, boolean nice){
-		return scaledBitmapFromCache(getCachePath(getHash(input)), width, heigth, nice);
+	public static Bitmap scaledBitmapFromCache(String input, int width, int height, boolean nice){
+		return scaledBitmapFromCache(getCachePath(getHash(input)), width, height, nice);
 	}
 
 

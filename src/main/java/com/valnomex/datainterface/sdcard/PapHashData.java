@@ -53,9 +53,9 @@ public class PapHashData {
         boolean externalStorageSuccess = false;
         lockObject = true;
         
-        File writePath2 = getFilePath("");
-        writePath2.mkdirs();
-        if(writePath2.exists()) {
+        File writeDir = getFilePath("");
+        writeDir.mkdirs();
+        if(writeDir.exists()) {
             File writePath = getFilePath("writetest");
             ObjectOutputStream oos = null;
             
@@ -92,9 +92,9 @@ public class PapHashData {
         boolean externalStorageSuccess = false;
         lockObject = true;
         
-        File writePath2 = getObjectFilePath("");
-        writePath2.mkdirs();
-        if(writePath2.exists()) {
+        File writeDir = getObjectFilePath("");
+        writeDir.mkdirs();
+        if(writeDir.exists()) {
             File writePath = getObjectFilePath(header);
             ObjectOutputStream oos = null;
             
@@ -221,9 +221,9 @@ public class PapHashData {
         boolean externalStorageSuccess = false;
         lockObject = true;
         
-        File writePath2 = getFilePath("");
-        writePath2.mkdirs();
-        if(writePath2.exists()) {
+        File writeDir = getFilePath("");
+        writeDir.mkdirs();
+        if(writeDir.exists()) {
             File writePath = getFilePath("hm");
             ObjectOutputStream oos = null;
             

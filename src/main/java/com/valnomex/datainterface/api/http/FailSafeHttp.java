@@ -65,11 +65,11 @@ public class FailSafeHttp {
 		HttpResponse response = HTTPPoster.doAdvPost(-1, url, postParameters, headers);
 		HttpEntity entity = response.getEntity();
 
-		Header[] contentTypeHeaders = response.getHeaders("Content-Length");
+		Header[] contentLengthHeaders = response.getHeaders("Content-Length");
 		int length = -1;
-		if ((contentTypeHeaders != null) && (contentTypeHeaders.length > 0)) {
+		if ((contentLengthHeaders != null) && (contentLengthHeaders.length > 0)) {
 			try {
-				length = Integer.parseInt(contentTypeHeaders[0].getValue());
+				length = Integer.parseInt(contentLengthHeaders[0].getValue());
 			} catch(NumberFormatException e) {
 				length = -1;
 			}
@@ -94,7 +94,7 @@ public class FailSafeHttp {
 	public static boolean cacheFScloudFront(String path, String url)
 	{
 		int counter = 0;
-		boolean cashedOK = false;
+		boolean cachedOK = false;
 		while (counter < 3) {
 			counter++;
 			try {
@@ -109,7 +109,7 @@ public class FailSafeHttp {
 					continue;
 				}
 
-				cashedOK = true;
+				cachedOK = true;
 			} catch (Exception e) {
 				StLog.log(TAG, "FailSafeHttp ERROR: "+e.getMessage());
 			}
@@ -117,7 +117,7 @@ public class FailSafeHttp {
 			break;
 		}
 
-		return cashedOK;
+		return cachedOK;
 	}
 
 	public static boolean saveFSadvanced(File fileToSave, String url, PapTokenUid papTokenUid, HashMap postParameters)

@@ -130,7 +130,7 @@ public class PapJsonStatic {
 			if(l.size()>0){
 				imgs = new PojoTmArtImage[l.size()];
 				for(int i=0; i<l.size(); i++){
-					imgs[i] = (PojoTmArtImage) l.get(i);
+					imgs[i] = l.get(i);
 				}
 			}
 			

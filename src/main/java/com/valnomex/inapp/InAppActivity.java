@@ -18,7 +18,7 @@ import com.valnomex.wl.global.StLog;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 
-import unnamed.CancelDialogListener2;
+import unnamed.CancelAndDismissInAppListener;
 import unnamed.InventoryFinishedListener;
 import unnamed.PurchaseFinishedListener;
 import unnamed.PurchaseFlowRestarter;
@@ -182,7 +182,7 @@ public class InAppActivity extends Activity {
 		builder.setMessage(message);
 		builder.setCancelable(false);
 		builder.setNeutralButton(Ton.get().getCurrentActivity().getResources().getString(R.string.stpo_ok),
-				new CancelDialogListener2(this));
+				new CancelAndDismissInAppListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.valnomex.inapp.InAppActivity;
 import com.valnomex.wl.global.stpo.Ton;
 
-public final class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    public CancelDialogListener2(InAppActivity activity) {
+public final class CancelAndDismissInAppListener implements DialogInterface.OnClickListener {
+    public CancelAndDismissInAppListener(InAppActivity activity) {
     }
     /**
      * Cancels the dialog first, then dismisses the in-app screen without reporting success.

@@ -24,29 +24,25 @@ public class ApiHlp {
 			PapTokenUid tokUid, String... params) {
 
 		HashMap apiParams = getKeyValMap(params);
-		PapJson ret = callApiOnThread(apiCallTimeout, apiMode, apiCall, tokUid, apiParams);
-		return ret;
+		return callApiOnThread(apiCallTimeout, apiMode, apiCall, tokUid, apiParams);
 	}
 
 	public static PapJson callApi(String apiMode, String apiCall) {
 
 		// -1 is passed by every overload that takes no timeout.
-		PapJson ret = callApiOnThread(-1, apiMode, apiCall, null, null);
-		return ret;
+		return callApiOnThread(-1, apiMode, apiCall, null, null);
 	}
 
 	public static PapJson callApi(String apiMode, String apiCall, PapTokenUid tokUid) {
 
-		PapJson ret = callApiOnThread(-1, apiMode, apiCall, tokUid, null);
-		return ret;
+		return callApiOnThread(-1, apiMode, apiCall, tokUid, null);
 	}
 
 	public static PapJson callApi(String apiMode, String apiCall, PapTokenUid tokUid,
 			String... params) {
 
 		HashMap apiParams = getKeyValMap(params);
-		PapJson ret = callApiOnThread(-1, apiMode, apiCall, tokUid, apiParams);
-		return ret;
+		return callApiOnThread(-1, apiMode, apiCall, tokUid, apiParams);
 	}
 
 	// Runs the call on a separate thread and waits for its result

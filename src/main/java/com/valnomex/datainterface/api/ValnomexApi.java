@@ -307,8 +307,7 @@ public class ValnomexApi {
 				}
 			}
 
-			String s = ValnomexApi.convertStreamToString(is);
-			return s;
+			return ValnomexApi.convertStreamToString(is);
 
 		} catch (ClientProtocolException e) {
 			errorJS.setCode(-1);
@@ -473,9 +472,7 @@ public class ValnomexApi {
 			}
 
 			String s = ValnomexApi.convertStreamToString(is);
-			JSONObject jo = new JSONObject(s);
-
-			return jo;
+			return new JSONObject(s);
 		} catch (ClientProtocolException e) {
 			errorJS.setCode(-1);
 			StLog
@@ -562,10 +559,8 @@ public class ValnomexApi {
 					mustHaveHeaders[i][1]);
 		}
 
-		String stringServerResponse = getServerAdvPostResponseString(
+		return getServerAdvPostResponseString(
 				timeout, serverUrl, params, basicHeader, errorJS);
-
-		return stringServerResponse;
 	}
 
 	public static PapJson statusText() {

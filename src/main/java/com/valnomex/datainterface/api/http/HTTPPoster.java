@@ -63,9 +63,7 @@ public class HTTPPoster {
 			httpPost.setHeaders(headerBasicCollection);
 		}
 
-		HttpResponse response = http.execute(httpPost);
-
-		return response;
+		return http.execute(httpPost);
 	}
 
 
@@ -91,8 +89,6 @@ public class HTTPPoster {
 
 		httpGet.setHeaders(headers);
 
-		HttpResponse response = http.execute(httpGet);
-
-		return response;
+		return http.execute(httpGet);
 	}
 }

@@ -76,8 +76,8 @@ public class LocalMag {
 		this.remoteId = remoteId;
 	}
 
-	public void setTextModeMag(boolean bool) {
-		this.textModeMag = bool;
+	public void setTextModeMag(boolean textModeMag) {
+		this.textModeMag = textModeMag;
 	}
 
 	public synchronized void setTitle(String title) {

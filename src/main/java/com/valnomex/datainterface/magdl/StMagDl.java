@@ -282,15 +282,15 @@ public class StMagDl {
 	}
 
 	//writes current Mag Info to local DB
-	public static void writeCurrentMagToDbAndUpdateRemoteBookMark(PapDb dataBase, LocalMag localMagazine, String token, String uid){
+	public static void writeCurrentMagToDbAndUpdateRemoteBookMark(PapDb dataBase, LocalMag localMagazine, String uid, String token){
 		
 		long magDbEntryId = -1;
 		
 		//check if we have ANY entry for that magazine in the DB
-		int current_magazine = dataBase.searchEntrysInTable("magazine", "remote_id", localMagazine.getRemoteId());
+		int magazineEntryCount = dataBase.searchEntrysInTable("magazine", "remote_id", localMagazine.getRemoteId());
 		
 		//update existing entry, else insert a new one
-		if(current_magazine > 0){ //LOCAL
+		if(magazineEntryCount > 0){ //LOCAL
 			ContentValues magUpdateValues = new ContentValues();
 			magUpdateValues.put("remote_id", localMagazine.getRemoteId());
 			magUpdateValues.put("title", localMagazine.getTitle());

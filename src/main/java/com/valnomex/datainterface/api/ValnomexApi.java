@@ -246,12 +246,12 @@ public class ValnomexApi {
 	 * Same flow as getServerResponseJSON, but returns the raw body. On failure it returns null
 	 * with errorJS set to -1 or -2. Content-Length is read only for the log.
 	 */
-	private static String getServerAdvPostResponseString(int timeoutSeconds,
+	private static String getServerAdvPostResponseString(int timeout,
 			String serverUrl, HashMap params, BasicHeader headers[], PapJson errorJS) {
 		String nullOutput = null;
 
 		try {
-			HttpResponse response = HTTPPoster.doAdvPost(timeoutSeconds,
+			HttpResponse response = HTTPPoster.doAdvPost(timeout,
 					serverUrl, params, headers);
 			
 			InputStream is = response.getEntity().getContent();
@@ -307,8 +307,7 @@ public class ValnomexApi {
 				}
 			}
 
-			String s = ValnomexApi.convertStreamToString(is);
-			return s;
+			return ValnomexApi.convertStreamToString(is);
 
 		} catch (ClientProtocolException e) {
 			errorJS.setCode(-1);
@@ -412,11 +411,11 @@ public class ValnomexApi {
 	 * records the cause in errorJS: -1 protocol error, -2 I/O error (a malformed gzip body
 	 * included), -3 body not valid JSON.
 	 */
-	private static JSONObject getServerResponseJSON(int timeoutSeconds,
+	private static JSONObject getServerResponseJSON(int timeout,
 	                                                String serverUrl, HashMap params, BasicHeader headers[], PapJson errorJS) {
 		JSONObject nullOutput = null;
 		try {
-			HttpResponse response = HTTPPoster.doAdvPost(timeoutSeconds,
+			HttpResponse response = HTTPPoster.doAdvPost(timeout,
 					serverUrl, params, headers);
 
 			InputStream is = response.getEntity().getContent();
@@ -473,9 +472,7 @@ public class ValnomexApi {
 			}
 
 			String s = ValnomexApi.convertStreamToString(is);
-			JSONObject jo = new JSONObject(s);
-
-			return jo;
+			return new JSONObject(s);
 		} catch (ClientProtocolException e) {
 			errorJS.setCode(-1);
 			StLog
@@ -504,8 +501,8 @@ public class ValnomexApi {
 	/**
 	 * functionName is used as the full URL; unlike serverCall, baseURL is not prepended.
 	 */
-	public static String serverCallRaw(int timeoutSeconds,
-			String functionName, PapTokenUid pl, HashMap params) {
+	public static String serverCallRaw(int timeout,
+			String functionName, PapTokenUid tokenUid, HashMap params) {
 		String serverUrl = functionName; 
 		PapJson errorJS = new PapJson();
 
@@ -513,7 +510,7 @@ public class ValnomexApi {
 
 		// Anonymous requests omit the UID and token headers; the other headers match the
 		// authorized set, in the same order.
-		if (pl == null) {
+		if (tokenUid == null) {
 			mustHaveHeaders = new String[][] { { "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
 					{ "X_VALNOMEX_APP_VERSION",
@@ -533,8 +530,8 @@ public class ValnomexApi {
 			};
 
 		} else {
-			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", pl.getUid() },
-					{ "X_VALNOMEX_TOKEN", pl.getToken() },
+			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", tokenUid.getUid() },
+					{ "X_VALNOMEX_TOKEN", tokenUid.getToken() },
 
 					{ "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
@@ -562,10 +559,8 @@ public class ValnomexApi {
 					mustHaveHeaders[i][1]);
 		}
 
-		String stringServerResponse = getServerAdvPostResponseString(
-				timeoutSeconds, serverUrl, params, basicHeader, errorJS);
-
-		return stringServerResponse;
+		return getServerAdvPostResponseString(
+				timeout, serverUrl, params, basicHeader, errorJS);
 	}
 
 	public static PapJson statusText() {
@@ -607,14 +602,14 @@ public class ValnomexApi {
 		return finOut;
 	}
 	
-	public static PapJson serverCall(int timeoutSeconds,
-	                                 String functionNameAndParams, PapTokenUid pl, HashMap params) {
+	public static PapJson serverCall(int timeout,
+	                                 String functionNameAndParams, PapTokenUid tokenUid, HashMap params) {
 		PapJson finOut = new PapJson();
 		String serverUrl = System.getProperty("valnomex.server", baseURL) + functionNameAndParams;
 
 		String mustHaveHeaders[][] = null;
 
-		if (pl == null) {
+		if (tokenUid == null) {
 			mustHaveHeaders = new String[][] { { "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
 					{ "X_VALNOMEX_APP_VERSION",
@@ -634,8 +629,8 @@ public class ValnomexApi {
 			};
 
 		} else {
-			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", pl.getUid() },
-					{ "X_VALNOMEX_TOKEN", pl.getToken() },
+			mustHaveHeaders = new String[][] { { "X_VALNOMEX_UID", tokenUid.getUid() },
+					{ "X_VALNOMEX_TOKEN", tokenUid.getToken() },
 
 					{ "X_VALNOMEX_DEVICE", "2" },
 					{ "X_VALNOMEX_LOCALE", LocaleHlp.getLocaleString() },
@@ -664,7 +659,7 @@ public class ValnomexApi {
 		}
 
 		JSONObject JSOutput = getServerResponseJSON(
-				timeoutSeconds, serverUrl, params, basicHeader, finOut);
+				timeout, serverUrl, params, basicHeader, finOut);
 		// A non-negative code means no transport or parse error was recorded, so JSOutput is
 		// non-null here. The JSON is stored before "code" is read, so it is kept even when that
 		// field is missing.

@@ -11,13 +11,8 @@ import android.view.animation.TranslateAnimation;
 import com.valnomex.reader.view.ReaderView;
 
 import unnamed.AnimationEndRunnableListener;
-import unnamed.OptionalRunAnimationListener;
-import unnamed.NullCheckedAnimationListener;
-import unnamed.GuardedAnimationEndListener;
-import unnamed.SafeRunAnimationListener;
-import unnamed.HideOnAnimationEndListener;
 import unnamed.OptionalAnimationEndListener;
-import unnamed.NullSafeAnimationListener;
+import unnamed.HideOnAnimationEndListener;
 import unnamed.SetDrawableOnAnimationEndListener;
 
 /**
@@ -62,7 +57,7 @@ public class StAnim {
 		fadeIn.setInterpolator(decelerateInterpolator);
 		// startAnimation returns before anything plays, so r is handed to the listener rather than
 		// run after this call.
-		fadeIn.setAnimationListener(new OptionalRunAnimationListener(r));
+		fadeIn.setAnimationListener(new OptionalAnimationEndListener(r));
 		o.startAnimation(fadeIn);
 	}
 	
@@ -76,7 +71,7 @@ public class StAnim {
 		// The offset comes before the duration: delayMilli 300 with duration 500 ends 800 ms after
 		// the call.
 		fadeIn.setStartOffset(delayMilli);
-		fadeIn.setAnimationListener(new SafeRunAnimationListener(r));
+		fadeIn.setAnimationListener(new OptionalAnimationEndListener(r));
 		o.startAnimation(fadeIn);
 	}
 	
@@ -107,7 +102,7 @@ public class StAnim {
 		DecelerateInterpolator decelerateInterpolator =
 			new DecelerateInterpolator(0.3f);
 		fadeOut.setInterpolator(decelerateInterpolator);
-		fadeOut.setAnimationListener(new NullCheckedAnimationListener(r));
+		fadeOut.setAnimationListener(new OptionalAnimationEndListener(r));
 		o.startAnimation(fadeOut);
 	}
 	
@@ -119,7 +114,7 @@ public class StAnim {
 			new DecelerateInterpolator(0.3f);
 		fadeOut.setInterpolator(decelerateInterpolator);
 		fadeOut.setStartOffset(delayMilli);
-		fadeOut.setAnimationListener(new GuardedAnimationEndListener(r));
+		fadeOut.setAnimationListener(new OptionalAnimationEndListener(r));
 		o.startAnimation(fadeOut);
 	}
 	
@@ -372,7 +367,7 @@ public class StAnim {
 		
 		slide.setDuration(w);
 
-		slide.setAnimationListener(new NullSafeAnimationListener(r));
+		slide.setAnimationListener(new OptionalAnimationEndListener(r));
 		v.startAnimation(slide);
 	}
 

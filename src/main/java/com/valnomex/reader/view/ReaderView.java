@@ -37,7 +37,6 @@ import unnamed.GoToPageRunnable;
 import unnamed.ProtocolLinkConfirmListener;
 import unnamed.HqPageLoaderThread;
 import unnamed.HideTextDisplayRunnable;
-import unnamed.HideTextDisplayTask;
 
 /**
  * Shows a strip of six pages, two to the west, the current left and right, and two to the east,
@@ -192,7 +191,7 @@ public class ReaderView extends ImageView {
 				}
 				// Removes previously applied animation
 				pageNumberDisplay.clearAnimation();
-				delayHide = new HideTextDisplayTask(this);
+				delayHide = new HideTextDisplayRunnable(this);
 				Ton.get().getMainHandler().postDelayed(delayHide, 2000);
 			}
 		} catch(NullPointerException nPointExcept) {

@@ -12,8 +12,8 @@ import com.valnomex.wl.library.R;
 import unnamed.DialogDismissRunnable;
 import unnamed.FullSizeImageSwipeListener;
 import unnamed.ImageFadeInRunnable;
-import unnamed.ImageSlideInRunnable;
-import unnamed.ImageSlideOutRunnable;
+import unnamed.ImageSlideInFromRightRunnable;
+import unnamed.ImageSlideInFromLeftRunnable;
 
 /**
  * Full-screen viewer for one image out of an array. Swipes are handled by
@@ -74,13 +74,13 @@ public class XformFullSizeImageDialog extends Dialog {
                 if (currIndex >= imageDataArray.length) {
                     currIndex = 0;
                 }
-                StAnim.slideOutHoriz(200, currView, true, new ImageSlideInRunnable(this, currView));
+                StAnim.slideOutHoriz(200, currView, true, new ImageSlideInFromRightRunnable(this, currView));
             } else {
                 currIndex--;
                 if (currIndex < 0) {
                     currIndex = imageDataArray.length - 1;
                 }
-                StAnim.slideOutHoriz(200, currView, false, new ImageSlideOutRunnable(this, currView));
+                StAnim.slideOutHoriz(200, currView, false, new ImageSlideInFromLeftRunnable(this, currView));
             }
         }
     }

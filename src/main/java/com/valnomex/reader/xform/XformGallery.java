@@ -11,8 +11,8 @@ import com.valnomex.reader.anim.StAnim;
 import com.valnomex.wl.global.StLog;
 import com.valnomex.wl.global.stpo.Ton;
 
-import unnamed.GalleryImageSlideInRunnable;
-import unnamed.GalleryImageSlideOutRunnable;
+import unnamed.GalleryImageSlideInFromRightRunnable;
+import unnamed.GalleryImageSlideInFromLeftRunnable;
 
 /**
  * The wrapper that holds the image and handles swiping between images.
@@ -80,8 +80,8 @@ public class XformGallery extends RelativeLayout {
                     // bar swaps drawables without redrawing.
                     dotHolder.setSelectedDot(currGalleryIndex);
                     dotHolder.invalidate();
-                    GalleryImageSlideInRunnable slideInRunnable = new GalleryImageSlideInRunnable(this);
-                    StAnim.slideOutHoriz(200, imageView, true, slideInRunnable);
+                    GalleryImageSlideInFromRightRunnable slideInFromRightRunnable = new GalleryImageSlideInFromRightRunnable(this);
+                    StAnim.slideOutHoriz(200, imageView, true, slideInFromRightRunnable);
                 } else {
                     if ((currGalleryIndex - 1) < 0) {
                         if (slideAnimation) {
@@ -97,8 +97,8 @@ public class XformGallery extends RelativeLayout {
                     currGalleryIndex--;
                     dotHolder.setSelectedDot(currGalleryIndex);
                     dotHolder.invalidate();
-                    GalleryImageSlideOutRunnable slideOutRunnable = new GalleryImageSlideOutRunnable(this);
-                    StAnim.slideOutHoriz(200, imageView, false, slideOutRunnable);
+                    GalleryImageSlideInFromLeftRunnable slideInFromLeftRunnable = new GalleryImageSlideInFromLeftRunnable(this);
+                    StAnim.slideOutHoriz(200, imageView, false, slideInFromLeftRunnable);
                 }
             }
         }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Runs when the gallery slide-out ends and lifts both touch blocks.
+ * Runs when the gallery slide-in from the right ends and lifts both touch blocks.
  */
-final class GallerySlideOutEndCallback implements Runnable {
-	
+final class GallerySlideInFromRightEndCallback implements Runnable {
+
 /* Data */
 	
-	private GalleryImageSlideOutRunnable owner;
+	private GalleryImageSlideInFromRightRunnable owner;
 	
 /* Constructor */
 	
-	GallerySlideOutEndCallback(GalleryImageSlideOutRunnable parent) {
+	GallerySlideInFromRightEndCallback(GalleryImageSlideInFromRightRunnable parent) {
 		owner = parent;
 	}
 	

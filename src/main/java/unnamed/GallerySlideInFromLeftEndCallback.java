@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Runs when the gallery slide-in ends and lifts both touch blocks.
+ * Runs when the gallery slide-in from the left ends and lifts both touch blocks.
  */
-final class GallerySlideInEndCallback implements Runnable {
-
+final class GallerySlideInFromLeftEndCallback implements Runnable {
+	
 /* Data */
 	
-	private GalleryImageSlideInRunnable owner;
+	private GalleryImageSlideInFromLeftRunnable owner;
 	
 /* Constructor */
 	
-	GallerySlideInEndCallback(GalleryImageSlideInRunnable parent) {
+	GallerySlideInFromLeftEndCallback(GalleryImageSlideInFromLeftRunnable parent) {
 		owner = parent;
 	}
 	

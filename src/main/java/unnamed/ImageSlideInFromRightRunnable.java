@@ -5,9 +5,10 @@ import com.valnomex.reader.xform.XformFullSizeImageDialog;
 import com.valnomex.reader.xform.XformGalleryImage;
 
 /**
- * Clears the gallery image, slides it in, and loads the data at the dialog's current index.
+ * Clears the gallery image, slides it in from the right, and loads the data at the dialog's
+ * current index.
  */
-public final class ImageSlideInRunnable implements Runnable {
+public final class ImageSlideInFromRightRunnable implements Runnable {
 	
 /* Data */
 	
@@ -16,7 +17,7 @@ public final class ImageSlideInRunnable implements Runnable {
 	
 /* Constructor */
 	
-	public ImageSlideInRunnable(XformFullSizeImageDialog dialog, XformGalleryImage newImage) {
+	public ImageSlideInFromRightRunnable(XformFullSizeImageDialog dialog, XformGalleryImage newImage) {
 		this.dialog = dialog;
 		image = newImage;
 	}
@@ -27,7 +28,7 @@ public final class ImageSlideInRunnable implements Runnable {
 	public final void run() {
 		// Clearing first keeps the old picture from showing while the view slides.
 		image.setImageDrawable(null);
-		ImageSlideInEndCallback callback = new ImageSlideInEndCallback(this);
+		ImageSlideInFromRightEndCallback callback = new ImageSlideInFromRightEndCallback(this);
 		StAnim.slideInHoriz(250, image, true, callback);
 		// dialog.currIndex must already point at the wanted image.
 		image.updateCustomViewData(dialog.imageDataArray[dialog.currIndex], 0, 0);

@@ -5,9 +5,9 @@ import com.valnomex.reader.xform.XformFullSizeImageDialog;
 import com.valnomex.reader.xform.XformGalleryImage;
 
 /**
- * Same as the slide-in runnable, but passes false as the direction flag to slideInHoriz.
+ * Same as ImageSlideInFromRightRunnable, but the image slides in from the left.
  */
-public final class ImageSlideOutRunnable implements Runnable {
+public final class ImageSlideInFromLeftRunnable implements Runnable {
 	
 /* Data */
 	
@@ -16,7 +16,7 @@ public final class ImageSlideOutRunnable implements Runnable {
 	
 /* Constructor */
 	
-	public ImageSlideOutRunnable(XformFullSizeImageDialog dialog, XformGalleryImage newImage) {
+	public ImageSlideInFromLeftRunnable(XformFullSizeImageDialog dialog, XformGalleryImage newImage) {
 		this.dialog = dialog;
 		image = newImage;
 	}
@@ -27,7 +27,7 @@ public final class ImageSlideOutRunnable implements Runnable {
 	public final void run() {
 		// Clearing first keeps the old picture from showing while the view slides.
 		image.setImageDrawable(null);
-		ImageSlideOutEndCallback callback = new ImageSlideOutEndCallback(this);
+		ImageSlideInFromLeftEndCallback callback = new ImageSlideInFromLeftEndCallback(this);
 		StAnim.slideInHoriz(250, image, false, callback);
 		// dialog.currIndex must already point at the wanted image.
 		image.updateCustomViewData(dialog.imageDataArray[dialog.currIndex], 0, 0);

@@ -5,10 +5,10 @@ import com.valnomex.reader.xform.XformGallery;
 import com.valnomex.wl.library.R;
 
 /**
- * Shows the loading icon, slides the gallery image with direction false, then loads data for
+ * Shows the loading icon, slides the gallery image in from the left, then loads data for
  * currGalleryIndex.
  */
-public final class GalleryImageSlideOutRunnable implements Runnable {
+public final class GalleryImageSlideInFromLeftRunnable implements Runnable {
 	
 /* Data */
 	
@@ -16,7 +16,7 @@ public final class GalleryImageSlideOutRunnable implements Runnable {
 	
 /* Constructor */
 	
-	public GalleryImageSlideOutRunnable(XformGallery gallery) {
+	public GalleryImageSlideInFromLeftRunnable(XformGallery gallery) {
 		this.gallery = gallery;
 	}
 
@@ -26,7 +26,7 @@ public final class GalleryImageSlideOutRunnable implements Runnable {
 	public final void run() {
 		// The loading icon replaces the old picture before the slide starts.
 		gallery.imageView.setImageDrawable(gallery.getContext().getResources().getDrawable(R.drawable.rdr_loading_img_icon));
-		GallerySlideOutEndCallback callback = new GallerySlideOutEndCallback(this);
+		GallerySlideInFromLeftEndCallback callback = new GallerySlideInFromLeftEndCallback(this);
 		// The end callback clears blockTouch and re-enables input on the parent scroll view.
 		StAnim.slideInHoriz(250, gallery.imageView, false, callback);
 		gallery.imageView.updateViewData(gallery.imageDataArray[gallery.currGalleryIndex]);

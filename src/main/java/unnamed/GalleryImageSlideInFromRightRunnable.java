@@ -5,9 +5,10 @@ import com.valnomex.reader.xform.XformGallery;
 import com.valnomex.wl.library.R;
 
 /**
- * Shows the loading icon, slides the gallery image in, then loads data for currGalleryIndex.
+ * Shows the loading icon, slides the gallery image in from the right, then loads data for
+ * currGalleryIndex.
  */
-public final class GalleryImageSlideInRunnable implements Runnable {
+public final class GalleryImageSlideInFromRightRunnable implements Runnable {
 	
 /* Data */
 	
@@ -15,7 +16,7 @@ public final class GalleryImageSlideInRunnable implements Runnable {
 	
 /* Constructor */
 	
-	public GalleryImageSlideInRunnable(XformGallery gallery) {
+	public GalleryImageSlideInFromRightRunnable(XformGallery gallery) {
 		this.gallery = gallery;
 	}
 	
@@ -25,7 +26,7 @@ public final class GalleryImageSlideInRunnable implements Runnable {
 	public final void run() {
 		// The loading icon replaces the old picture before the slide starts.
 		gallery.imageView.setImageDrawable(gallery.getContext().getResources().getDrawable(R.drawable.rdr_loading_img_icon));
-		GallerySlideInEndCallback callback = new GallerySlideInEndCallback(this);
+		GallerySlideInFromRightEndCallback callback = new GallerySlideInFromRightEndCallback(this);
 		// The end callback clears blockTouch and re-enables input on the parent scroll view.
 		StAnim.slideInHoriz(250, gallery.imageView, true, callback);
 		gallery.imageView.updateViewData(gallery.imageDataArray[gallery.currGalleryIndex]);

@@ -19,12 +19,8 @@ public final class TextModeArticleLoadTask extends AsyncTask<Void, Void, Void> {
 	
 /* Constructor */
 	
-	private TextModeArticleLoadTask(final XformActivity parent) {
+	public TextModeArticleLoadTask(final XformActivity parent) {
 		activity = parent;
-	}
-	
-	public TextModeArticleLoadTask(final XformActivity parent, byte marker) {
-		this(parent);
 	}
 	
 /* Impl */

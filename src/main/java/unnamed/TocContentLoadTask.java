@@ -22,12 +22,8 @@ public final class TocContentLoadTask extends AsyncTask<Void, Void, Void> {
 	
 /* Constructor */
 	
-	private TocContentLoadTask(final XformTocDialog parent) {
+	public TocContentLoadTask(final XformTocDialog parent) {
 		dialog = parent;
-	}
-	
-	public TocContentLoadTask(final XformTocDialog parent, byte marker) {
-		this(parent);
 	}
 	
 /* Impl */

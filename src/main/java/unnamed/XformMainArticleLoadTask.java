@@ -19,12 +19,8 @@ public final class XformMainArticleLoadTask extends AsyncTask<Void, Void, Void> 
 	
 /* Constructor */
 	
-	private XformMainArticleLoadTask(final XformMainDialog parent) {
+	public XformMainArticleLoadTask(final XformMainDialog parent) {
 		dialog = parent;
-	}
-	
-	public XformMainArticleLoadTask(final XformMainDialog parent, byte marker) {
-		this(parent);
 	}
 	
 /* Impl */

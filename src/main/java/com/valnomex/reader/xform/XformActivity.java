@@ -55,7 +55,7 @@ public class XformActivity extends Activity {
         gallery.setParentScrollView(xformScroller);
         // Started only after setContentView, so the views looked up later by loadDataInBrowser and
         // loadExtraMaterial already exist.
-        new TextModeArticleLoadTask(this, (byte) 0).execute();
+        new TextModeArticleLoadTask(this).execute();
     }
 
     public final void loadDataInBrowser() {

@@ -56,7 +56,7 @@ public class XformMainDialog extends Dialog
 		XformScrollView xformScroller = (XformScrollView)findViewById(R.id.xFormScroller);
 		((XformGallery)findViewById(R.id.xFormImageHolder)).setParentScrollView(xformScroller);
 		//load article asynchronously
-		new XformMainArticleLoadTask(this, (byte) 0).execute();
+		new XformMainArticleLoadTask(this).execute();
 	}
 	
 	/**

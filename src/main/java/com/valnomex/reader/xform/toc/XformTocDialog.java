@@ -171,7 +171,7 @@ public class XformTocDialog extends Dialog {
 		listView.setOnItemClickListener(getListItemClickListener());
 
 		// Load the toc content in the background
-		new TocContentLoadTask(this, (byte) 0).execute();
+		new TocContentLoadTask(this).execute();
 	}
 	
 	

@@ -30,36 +30,36 @@ public class AdjustPosRunnable implements Runnable {
 
 
     public AdjustPosRunnable(
-            ReaderView paramReaderView,
-            Handler paramHandler,
-            RttnMatrix paramRttnMatrix,
-            float paramX, float paramY,
-            long paramRepeats,
-            int paramMsDelay,
-            int paramAccelValue,
-            boolean paramCheckBoundsPost){
+            ReaderView readerView,
+            Handler handler,
+            RttnMatrix rttnMatrix,
+            float pushX, float pushY,
+            long repeats,
+            int millisecDelay,
+            int accelValue,
+            boolean checkBoundsPost){
 
-        this.readerView = paramReaderView;
-        this.theHandler = paramHandler;
-        this.theRttnMatrix = paramRttnMatrix;
-        this.pushX = paramX;
-        this.pushY = paramY;
+        this.readerView = readerView;
+        this.theHandler = handler;
+        this.theRttnMatrix = rttnMatrix;
+        this.pushX = pushX;
+        this.pushY = pushY;
 
         // The start position is captured at construction. pushX/pushY are offsets from it, so
         // building this object early and posting it late moves from a stale origin.
         this.startX = theRttnMatrix.getValX();
         this.startY = theRttnMatrix.getValY();
-        this.repeatsTotal = paramRepeats;
-        this.repeatsLeft = paramRepeats;
-        this.millisecDelay = paramMsDelay;
-        this.accelValue = paramAccelValue;
-        this.checkBoundsPost = paramCheckBoundsPost;
+        this.repeatsTotal = repeats;
+        this.repeatsLeft = repeats;
+        this.millisecDelay = millisecDelay;
+        this.accelValue = accelValue;
+        this.checkBoundsPost = checkBoundsPost;
     }
 
 
     @Override
     public void run() {
-        // repeatsLeft counts down from paramRepeats, one animated step per run, and each step
+        // repeatsLeft counts down from repeats, one animated step per run, and each step
         // reposts itself. The run after it reaches 0 finishes the move, so there are repeats + 1
         // runs in all. With 0 repeats the first run goes straight to the final branch. An unknown
         // accelValue moves nothing but still counts down.
@@ -75,9 +75,9 @@ public class AdjustPosRunnable implements Runnable {
 
                     // pct = (1-f)^(f^3.5) with f = left/total. It starts at 0 and rises fast, then
                     // settles. Example: total 4 gives 0, 0.603, 0.941, 0.998.
-                    double a = Math.pow(lv_fract.asDouble(), 3.5);
-                    double b = fractionOne.minus(lv_fract).asDouble();
-                    double pctVal = Math.pow(b, a);
+                    double exponent = Math.pow(lv_fract.asDouble(), 3.5);
+                    double base = fractionOne.minus(lv_fract).asDouble();
+                    double pctVal = Math.pow(base, exponent);
 
                     currX = (float) (pushX * pctVal);
                     currY = (float) (pushY * pctVal);
@@ -117,11 +117,11 @@ public class AdjustPosRunnable implements Runnable {
             readerView.invalidate();
 
             if(checkBoundsPost){
-                RttnMatrixAttributes attr2 = new RttnMatrixAttributes();
-                attr2.setScreenRect(readerView.viewRect);
-                attr2.setOriginalImgW(readerView.width);
-                attr2.setOriginalImgH(readerView.height);
-                readerView.getRttnMatrix().startBounceBack(attr2, false);
+                RttnMatrixAttributes attr = new RttnMatrixAttributes();
+                attr.setScreenRect(readerView.viewRect);
+                attr.setOriginalImgW(readerView.width);
+                attr.setOriginalImgH(readerView.height);
+                readerView.getRttnMatrix().startBounceBack(attr, false);
             }else{
                 theRttnMatrix.setX(startX + pushX);
                 theRttnMatrix.setY(startY + pushY);

@@ -26,22 +26,22 @@ public class ShowPrevNextPage implements Runnable{
     private boolean zoomedIn;
 
 
-    public ShowPrevNextPage(ReaderView paramThis, long paramMillisecDelay, int paramNumOfRepeats, int paramLeftOrRight, Runnable paramRunTodo, boolean paramZoomedIn, float paramDx){
-        theToast = Toast.makeText(paramThis.getContext(), "", Toast.LENGTH_SHORT);
+    public ShowPrevNextPage(ReaderView readerView, long delay, int numOfRepeats, int direction, Runnable todoWhenDone, boolean zoomedIn, float dx){
+        theToast = Toast.makeText(readerView.getContext(), "", Toast.LENGTH_SHORT);
         // Events stay off until the animation ends or no page change happens. Any other exit from
         // this class leaves them off.
         StHandler.LISTEN_TO_EVENTS = false;
 
-        this.readerView = paramThis;
+        this.readerView = readerView;
         this.startXval = readerView.getRttnMatrix().getValX();
-        this.zoomedIn = paramZoomedIn;
-        this.dx = paramDx;
+        this.zoomedIn = zoomedIn;
+        this.dx = dx;
 
-        this.delay = paramMillisecDelay;
-        this.numOfRepeatsLeft = paramNumOfRepeats;
-        this.numOfRepeatsTotal = paramNumOfRepeats;
+        this.delay = delay;
+        this.numOfRepeatsLeft = numOfRepeats;
+        this.numOfRepeatsTotal = numOfRepeats;
         this.totalMoveDistance = (int) readerView.viewRect.width();
-        if(paramLeftOrRight > 0){
+        if(direction > 0){
             //move to right (of phone)
             this.totalMoveDistance = this.totalMoveDistance * -1;
         }
@@ -49,18 +49,18 @@ public class ShowPrevNextPage implements Runnable{
             // Compound assignment truncates the float dx to int.
             totalMoveDistance += dx;
         }
-        this.todoWhenDone = paramRunTodo;
+        this.todoWhenDone = todoWhenDone;
 
-        // If the page did not change, only a toast shows: no animation runs and paramRunTodo is
+        // If the page did not change, only a toast shows: no animation runs and todoWhenDone is
         // never called.
-        boolean hasPageChanged = readerView.navigatePagesInfo(paramLeftOrRight);
+        boolean hasPageChanged = readerView.navigatePagesInfo(direction);
         if(hasPageChanged){
             // new Handler() binds to the constructing thread's looper, so the constructor must run
             // on a looper thread.
             handler = new Handler();
             handler.post(this);
         }else{
-            if(paramLeftOrRight > 0){
+            if(direction > 0){
                 theToast.setText(Ton.get().getCurrentActivity().getResources().getString(R.string.rdr_this_is_last_page));
                 theToast.show();
             } else {

@@ -574,7 +574,7 @@ public class RttnMatrix {
 			// is consumed.
 			if(flag && (Math.abs(velocityX) > 500 || Math.abs(velocityY) > 500)) {
 				
-				posMoveLifeRunnable = new AdjustPosRunnable(readerView, posResetHandler, this, velocityX / 40f, velocityY / 40f, 20L, 5, 2, true);
+				posMoveLifeRunnable = new AdjustPosRunnable(readerView, posResetHandler, this, velocityX / 40f, velocityY / 40f, 20L, 5, AdjustPosRunnable.ACCEL_DECREASE, true);
 				
 				posResetHandler.post(posMoveLifeRunnable);
 				
@@ -585,7 +585,7 @@ public class RttnMatrix {
 				// move the matrix.
 				posResetHandler.removeCallbacks(posMoveLifeRunnable);
 				
-				posResetRunnable = new AdjustPosRunnable(readerView, posResetHandler, this, horizontalOOBDist, verticalOOBDist, 30L, 5, 1, false);
+				posResetRunnable = new AdjustPosRunnable(readerView, posResetHandler, this, horizontalOOBDist, verticalOOBDist, 30L, 5, AdjustPosRunnable.ACCEL_CLIMB, false);
 				
 				posResetHandler.post(posResetRunnable);
 			}

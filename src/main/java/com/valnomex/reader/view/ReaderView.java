@@ -207,7 +207,7 @@ public class ReaderView extends ImageView {
 		PojoHotspot ph;
 		for (int i = 0; i < hsList.size(); i++) {
 			ph = (PojoHotspot) hsList.get(i);
-			if (ph.getType() != 2) {
+			if (ph.getType() != ReaderHotspotPage.TYPE_LINK_HOT) {
 				amount++;
 			}
 		}
@@ -220,7 +220,7 @@ public class ReaderView extends ImageView {
 	 */
 	private boolean performHotspotAction(PojoHotspot hsTouched) {
 		switch (hsTouched.getType()) {
-		case 1:
+		case ReaderHotspotPage.TYPE_REGULAR_HOT:
 			// description
 			if (hsTouched.getWidth() == 100 && hsTouched.getHeight() == 100) {
 				Ton.get().showOptionDialogHotspotRegular(hsTouched, hsTouched.getTextModeArticleId(), pageNumber);
@@ -232,7 +232,7 @@ public class ReaderView extends ImageView {
 				return true;
 			}
 			break;
-		case 2: // link
+		case ReaderHotspotPage.TYPE_LINK_HOT: // link
 			StLog.log("ReaderView", "ReaderView hotspot link: " + hsTouched.getLink());
 			Ton.stAT().sendHotspotHit(hsTouched, "External", hsTouched.getLink());
 			if (hsTouched.getLink() != null) {
@@ -248,7 +248,7 @@ public class ReaderView extends ImageView {
 				return true;
 			}
 			break;
-		case 3: // movie
+		case ReaderHotspotPage.TYPE_VIDEO_HOT: // movie
 			Ton.stAT().sendHotspotHit(hsTouched, "Movie", hsTouched.getLink());
 			Intent intentMovie = new Intent(Intent.ACTION_VIEW);
 			intentMovie.setData(Uri.parse(hsTouched.getLink()));
@@ -259,7 +259,7 @@ public class ReaderView extends ImageView {
 				Ton.get().displayAlert("You can not open the link: " + hsTouched.getLink());
 			}
 			break;
-		case 4: // external link
+		case ReaderHotspotPage.TYPE_EXTERNAL_LINK_HOT: // external link
 			Ton.stAT().sendHotspotHit(hsTouched, "External", hsTouched.getLink());
 			final Intent intentExtUrl = new Intent(Intent.ACTION_VIEW);
 			intentExtUrl.setData(Uri.parse(hsTouched.getLink()));
@@ -272,7 +272,7 @@ public class ReaderView extends ImageView {
 				Ton.get().displayAlert(getResources().getString(R.string.rdr_no_support_for_protocol) + ": " + hsTouched.getLink());
 			}
 			break;
-		case 5: // jump to page
+		case ReaderHotspotPage.TYPE_INTERNAL_LINK_HOT: // jump to page
 			Ton.stAT().sendHotspotHit(hsTouched, "Internal", hsTouched.getLink());
 			try {
 				// The link holds a target page, which must lie in 1..pagesTotal. A non-numeric
@@ -283,7 +283,7 @@ public class ReaderView extends ImageView {
 				}
 			} catch (NumberFormatException NFE) {}
 			break;
-		case 6: // protocol link
+		case ReaderHotspotPage.TYPE_EXTERNAL_LINK_HOTPIN: // protocol link
 			Ton.stAT().sendHotspotHit(hsTouched, "External", hsTouched.getLink());
 			final Intent intentProt = new Intent(Intent.ACTION_VIEW);
 			intentProt.setData(Uri.parse(hsTouched.getLink()));
@@ -299,7 +299,7 @@ public class ReaderView extends ImageView {
 		default:
 			break;
 		// Case 7 still matches even though it comes after default.
-		case 7:
+		case ReaderHotspotPage.TYPE_CUSTOM_HOT:
 			Ton.get().showOptionDialogHotspotCustom(hsTouched, hsTouched.getTextModeArticleId(), pageNumber);
 			break;
 		}

@@ -142,9 +142,9 @@ public class ReaderHotspotPage
 	 * 
 	 * Returns hotspot which lies on certain X and Y coord.
 	 * 
+	 * @param mScale
 	 * @param mXValue
 	 * @param mYValue
-	 * @param mScale
 	 * @param totW
 	 * @param totH
 	 * 
@@ -153,7 +153,7 @@ public class ReaderHotspotPage
 	 * 
 	 * @return hotspot or null object
 	 */
-	public PojoHotspot doesPointHitHotspot(float mXValue, float mYValue, float mScale, int totW, int totH, float xCoord,
+	public PojoHotspot doesPointHitHotspot(float mScale, float mXValue, float mYValue, int totW, int totH, float xCoord,
 			float yCoord)
 	{
 		PojoHotspot myHotspot = null;

@@ -22,11 +22,11 @@ public class StRemote {
         
         int defaultPage = defaultPageIn;
         
-        String thisRemoteId = PapHashData.getEntry("magUpdatedTime: " + magId);
+        String localTimestampEntry = PapHashData.getEntry("magUpdatedTime: " + magId);
         // A missing local entry leaves 0, so any positive remote timestamp counts as newer.
-        long thisRemoteIdLong = 0;
-        if(thisRemoteId != null) {
-            thisRemoteIdLong = Long.parseLong(thisRemoteId);
+        long localTimestamp = 0;
+        if(localTimestampEntry != null) {
+            localTimestamp = Long.parseLong(localTimestampEntry);
         }
         
         PapJson result = ApiHlp.callApi("user/", "fetchBookmark", Ton.get().getTokenUid(), "magazineId", magId);
@@ -43,7 +43,7 @@ public class StRemote {
             
             // -1 means the timestamp field is absent or not a number.
             if(apiTimestamp > -1) {
-                StLog.log(TAG, "StRemote UNMODIFIED LOCAL timestamp: " + thisRemoteIdLong
+                StLog.log(TAG, "StRemote UNMODIFIED LOCAL timestamp: " + localTimestamp
                                                       + " | REMOTE timestamp: "
                                                       + apiTimestamp);
                 
@@ -52,12 +52,12 @@ public class StRemote {
                 // getTimezoneOffset() is in minutes. For example, UTC+2 gives -120, and -120 * 60
                 // * 1000 = -7,200,000 ms is added to the local value.
                 long diff = date.getTimezoneOffset();
-                thisRemoteIdLong += (diff * 60 * 1000); 
+                localTimestamp += (diff * 60 * 1000); 
                 
-                StLog.log(TAG, "StRemote MODIFIED LOCAL timestamp diff: " + (apiTimestamp - thisRemoteIdLong));
+                StLog.log(TAG, "StRemote MODIFIED LOCAL timestamp diff: " + (apiTimestamp - localTimestamp));
                 
                 // Has anything changed?
-                if(apiTimestamp > thisRemoteIdLong) {                   
+                if(apiTimestamp > localTimestamp) {                   
                     // New data on remote server; take it?
                     try {                        
                         // Only a page above 0 replaces the default. A missing page or 0 keeps

@@ -173,23 +173,23 @@ public class RttnMatrix {
 				moveY +(originalImgH * zoomVal));
 		
 		//Distance of the image edges from the screen edges.
-		float distFromTop = screenRect.bottom - imgRect.bottom;
-		float distFromBottom = screenRect.top - imgRect.top;
-		float distFromRight = screenRect.left - imgRect.left;
-		float distFromLeft = screenRect.right - imgRect.right;
+		float distanceBottom = screenRect.bottom - imgRect.bottom;
+		float distanceTop = screenRect.top - imgRect.top;
+		float distanceLeft = screenRect.left - imgRect.left;
+		float distanceRight = screenRect.right - imgRect.right;
 		// When an image edge is within bounds, the two distances on an axis have opposite signs,
 		// whether the image is larger or smaller than the screen. The image is out of bounds only
 		// when both have the same sign beyond the tolerance. Example: screen 0..1000 and image
 		// -600..900 give 100 and 600; with tolerance 50, min 100 > 50, so it is out of bounds.
-		float distFromTopMin = Math.min(distFromTop, distFromBottom);
-		float distFromTopMax = Math.max(distFromTop, distFromBottom);
-		float distFromLeftMin = Math.min(distFromRight, distFromLeft);
-		float distFromLeftMax = Math.max(distFromRight, distFromLeft);
+		float distYMin = Math.min(distanceBottom, distanceTop);
+		float distYMax = Math.max(distanceBottom, distanceTop);
+		float distXMin = Math.min(distanceLeft, distanceRight);
+		float distXMax = Math.max(distanceLeft, distanceRight);
 		
-		return distFromTopMin > tolerance
-				|| distFromTopMax < -tolerance
-				|| distFromLeftMin > tolerance
-				|| distFromLeftMax < -tolerance;
+		return distYMin > tolerance
+				|| distYMax < -tolerance
+				|| distXMin > tolerance
+				|| distXMax < -tolerance;
 	}
 	
 	public synchronized boolean isPanningLocked() {
@@ -229,30 +229,30 @@ public class RttnMatrix {
 				moveYTemp + originalImgH);
 		
 		//Distance of the image edges from the screen edges.
-		float distanceY = attr.getScreenRect().bottom - imgRectTemp.bottom;
-		float distanceY2 = attr.getScreenRect().top - imgRectTemp.top;
-		float distanceX = attr.getScreenRect().left - imgRectTemp.left;
-		float distanceX2 = attr.getScreenRect().right - imgRectTemp.right;
+		float distanceBottom = attr.getScreenRect().bottom - imgRectTemp.bottom;
+		float distanceTop = attr.getScreenRect().top - imgRectTemp.top;
+		float distanceLeft = attr.getScreenRect().left - imgRectTemp.left;
+		float distanceRight = attr.getScreenRect().right - imgRectTemp.right;
 		
 		// The min is the correction when both edges sit above or left of the screen edges. The max
 		// is the correction when both sit below or right of them.
-		float distY1 = Math.min(distanceY, distanceY2);
-		float distY2 = Math.max(distanceY, distanceY2);
-		float distX1 = Math.min(distanceX, distanceX2);
-		float distX2 = Math.max(distanceX, distanceX2);
+		float distYMin = Math.min(distanceBottom, distanceTop);
+		float distYMax = Math.max(distanceBottom, distanceTop);
+		float distXMin = Math.min(distanceLeft, distanceRight);
+		float distXMax = Math.max(distanceLeft, distanceRight);
 		
 		//When panning is locked, clamp the move to the screen edges.
 		if(panningLocked) {
-			if(distY1 > 0) {
-				distY += distY1 - 0;
-			}else if(distY2 < 0) {
-				distY += distY2 + 0;
+			if(distYMin > 0) {
+				distY += distYMin - 0;
+			}else if(distYMax < 0) {
+				distY += distYMax + 0;
 			}
 			
-			if(distX1 > 0) {
-				distX += distX1 - 0;
-			}else if(distX2 < 0) {
-				distX += distX2 + 0;
+			if(distXMin > 0) {
+				distX += distXMin - 0;
+			}else if(distXMax < 0) {
+				distX += distXMax + 0;
 			}
 		}
 		
@@ -267,28 +267,28 @@ public class RttnMatrix {
 					matrix.postTranslate(distX, 0.0f);
 				}
 			}
-		} else if(distY1 > 0
-				|| distY2 < 0
-				|| distX1 > 0
-				|| distX2 < 0) {
+		} else if(distYMin > 0
+				|| distYMax < 0
+				|| distXMin > 0
+				|| distXMax < 0) {
 			// Example: screen 0..1000, image -600..900 after the drag (distX -100), overflow dx
 			// 100, so distX becomes -50. The image goes past the edge by half the drag.
 			float dx = 0;
 			float dy = 0;
 			
-			if(distX1 > 0) {
-				dx += distX1 - 0;
+			if(distXMin > 0) {
+				dx += distXMin - 0;
 				dx += 0;
-			}else if(distX2 < 0) {
-				dx += distX2 + 0;
+			}else if(distXMax < 0) {
+				dx += distXMax + 0;
 				dx += 0;
 			}
 			
-			if(distY1 > 0) {
-				dy += distY1 - 0;
+			if(distYMin > 0) {
+				dy += distYMin - 0;
 				dy += 0;
-			}else if(distY2 < 0) {
-				dy += distY2 + 0;
+			}else if(distYMax < 0) {
+				dy += distYMax + 0;
 				dy += 0;
 			}
 			
@@ -329,27 +329,27 @@ public class RttnMatrix {
 				moveYTemp + originalImgH);
 		
 		//Distance of the image edges from the screen edges.
-		float distanceY = attr.getScreenRect().bottom - imgRectTemp.bottom;
-		float distanceY2 = attr.getScreenRect().top - imgRectTemp.top;
-		float distanceX = attr.getScreenRect().left - imgRectTemp.left;
-		float distanceX2 = attr.getScreenRect().right - imgRectTemp.right;
+		float distanceBottom = attr.getScreenRect().bottom - imgRectTemp.bottom;
+		float distanceTop = attr.getScreenRect().top - imgRectTemp.top;
+		float distanceLeft = attr.getScreenRect().left - imgRectTemp.left;
+		float distanceRight = attr.getScreenRect().right - imgRectTemp.right;
 		
-		float distY1 = Math.min(distanceY, distanceY2);
-		float distY2 = Math.max(distanceY, distanceY2);
-		float distX1 = Math.min(distanceX, distanceX2);
-		float distX2 = Math.max(distanceX, distanceX2);
+		float distYMin = Math.min(distanceBottom, distanceTop);
+		float distYMax = Math.max(distanceBottom, distanceTop);
+		float distXMin = Math.min(distanceLeft, distanceRight);
+		float distXMax = Math.max(distanceLeft, distanceRight);
 		
 		//Clamp the move to the screen edges.
-		if(distY1 > 0) {
-			distY += distY1 - 0;
-		}else if(distY2 < 0) {
-			distY += distY2 + 0;
+		if(distYMin > 0) {
+			distY += distYMin - 0;
+		}else if(distYMax < 0) {
+			distY += distYMax + 0;
 		}
 		
-		if(distX1 > 0) {
-			distX += distX1 - 0;
-		}else if(distX2 < 0) {
-			distX += distX2 + 0;
+		if(distXMin > 0) {
+			distX += distXMin - 0;
+		}else if(distXMax < 0) {
+			distX += distXMax + 0;
 		}
 		
 		matrix.postTranslate(distX, distY);
@@ -501,9 +501,10 @@ public class RttnMatrix {
 	}
 	
 	/**
-	 * flag allows page turns and flings; without it, only the bounce-back to the edges can run.
+	 * allowPageTurnAndFling allows page turns and flings; without it, only the bounce-back to the
+	 * edges can run.
 	 */
-	public void startBounceBack(RttnMatrixAttributes attr, boolean flag) {
+	public void startBounceBack(RttnMatrixAttributes attr, boolean allowPageTurnAndFling) {
 		
 		matrix.getValues(matrixValues);
 		
@@ -523,36 +524,36 @@ public class RttnMatrix {
 				moveY + originalImgH);
 		
 		//Distance of the image edges from the screen edges.
-		float distanceY = attr.getScreenRect().bottom - imgRect.bottom;
-		float distanceY2 = attr.getScreenRect().top - imgRect.top;
-		float distanceX = attr.getScreenRect().left - imgRect.left;
-		float distanceX2 = attr.getScreenRect().right - imgRect.right;
-		float distY1 = Math.min(distanceY, distanceY2);
-		float distY2 = Math.max(distanceY, distanceY2);
-		float distX1 = Math.min(distanceX, distanceX2);
-		float distX2 = Math.max(distanceX, distanceX2);
+		float distanceBottom = attr.getScreenRect().bottom - imgRect.bottom;
+		float distanceTop = attr.getScreenRect().top - imgRect.top;
+		float distanceLeft = attr.getScreenRect().left - imgRect.left;
+		float distanceRight = attr.getScreenRect().right - imgRect.right;
+		float distYMin = Math.min(distanceBottom, distanceTop);
+		float distYMax = Math.max(distanceBottom, distanceTop);
+		float distXMin = Math.min(distanceLeft, distanceRight);
+		float distXMax = Math.max(distanceLeft, distanceRight);
 		
 		float verticalOOBDist = 0;
 		float horizontalOOBDist = 0;
 		
-		if(distY1 > 0) {
-			verticalOOBDist += distY1 - 0;
+		if(distYMin > 0) {
+			verticalOOBDist += distYMin - 0;
 			verticalOOBDist += 0;
-		} else if(distY2 < 0) {
-			verticalOOBDist += distY2 + 0;
+		} else if(distYMax < 0) {
+			verticalOOBDist += distYMax + 0;
 			verticalOOBDist += 0;
 		}
 		
-		if(distX1 > 0) {
-			horizontalOOBDist += distX1 - 0;
+		if(distXMin > 0) {
+			horizontalOOBDist += distXMin - 0;
 			horizontalOOBDist += 0;
-		} else if(distX2 < 0) {
-			horizontalOOBDist += 0 + distX2;
+		} else if(distXMax < 0) {
+			horizontalOOBDist += 0 + distXMax;
 			horizontalOOBDist += 0;
 		}
 		
 		//Dragged more than a third of the screen width: turn the page if possible.
-		if(flag
+		if(allowPageTurnAndFling
 				&& horizontalOOBDist > attr.getScreenRect().width() / 3
 				&& readerView.canReaderNavigate(isScreenLandscape() ? 2 : 1)) {
 			// A positive overflow means the image was dragged left, leaving a gap on the right.
@@ -562,7 +563,7 @@ public class RttnMatrix {
 			setVelocityX(0.0f);
 			setVelocityY(0.0f);
 			
-		} else if(flag
+		} else if(allowPageTurnAndFling
 				&& horizontalOOBDist < -(attr.getScreenRect().width() / 3)
 				&& readerView.canReaderNavigate(isScreenLandscape() ? -2 : -1)) {
 			changePage(false, horizontalOOBDist);
@@ -572,7 +573,7 @@ public class RttnMatrix {
 			
 			// A fling above 500 on either axis takes precedence over bounce-back, and its velocity
 			// is consumed.
-			if(flag && (Math.abs(velocityX) > 500 || Math.abs(velocityY) > 500)) {
+			if(allowPageTurnAndFling && (Math.abs(velocityX) > 500 || Math.abs(velocityY) > 500)) {
 				
 				posMoveLifeRunnable = new AdjustPosRunnable(readerView, posResetHandler, this, velocityX / 40f, velocityY / 40f, 20L, 5, AdjustPosRunnable.ACCEL_DECREASE, true);
 				

@@ -145,7 +145,7 @@ public class StAnim {
 		o.startAnimation(fadeOut);
 	}
 	
-	public static void setLayoutAnim_slidedownfromtop(ReaderView bcd, int id, Context ctx,float num,float num2) {
+	public static void setLayoutAnim_slidedownfromtop(ReaderView readerView, int id, Context ctx,float num,float num2) {
 
 		 AnimationSet set = new AnimationSet(true);
 		 Animation slide = null;
@@ -161,9 +161,9 @@ public class StAnim {
 		 set.addAnimation(slide);
 
 		 // The listener gets the same view and id that the set is started on.
-		 set.setAnimationListener(new SetDrawableOnAnimationEndListener(bcd, id));
+		 set.setAnimationListener(new SetDrawableOnAnimationEndListener(readerView, id));
 
-		 bcd.startAnimation(set);
+		 readerView.startAnimation(set);
   
 	}
 	
@@ -203,12 +203,12 @@ public class StAnim {
 		v.startAnimation(slide);
 	}
 	
-	public static void slideInHoriz(int w, View v, boolean right, Runnable r){
+	public static void slideInHoriz(int duration, View v, boolean right, Runnable r){
 		
 		Animation slide = null;
 		if(right){
 		
-		// w is used as the duration in ms. The start is 1.4 parent widths to the right, or to the
+		// duration is in ms. The start is 1.4 parent widths to the right, or to the
 		// left when right is false.
 		slide = new TranslateAnimation(
 
@@ -225,7 +225,7 @@ public class StAnim {
 			0.0f); 
 		}
 		
-		slide.setDuration(w);
+		slide.setDuration(duration);
 		slide.setAnimationListener(new OptionalAnimationEndListener(r));
 		v.startAnimation(slide);
 		
@@ -341,14 +341,14 @@ public class StAnim {
 	}
 	
 
-	public static void slideOutHoriz(int w, View v, boolean left, Runnable r){
+	public static void slideOutHoriz(int duration, View v, boolean left, Runnable r){
 		Animation slide = null;
 		if(left){
 		
 			
 
 		// When left is true the view ends 1.4 parent widths to the left, otherwise 1.4 to the
-		// right. w is the duration in ms.
+		// right. duration is in ms.
 		slide = new TranslateAnimation(
 
 		Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT,
@@ -365,7 +365,7 @@ public class StAnim {
 			0.0f); 
 		}
 		
-		slide.setDuration(w);
+		slide.setDuration(duration);
 
 		slide.setAnimationListener(new OptionalAnimationEndListener(r));
 		v.startAnimation(slide);

@@ -65,12 +65,12 @@ public class FullPageSpreadGrid extends GridView {
 	}
 	
 	// one entry per spread, stepping two pages at a time
-	private ArrayList generateSpreadPreviewList(String tocentryId, int inLastPageNumber) {		
+	private ArrayList generateSpreadPreviewList(String magazineId, int inLastPageNumber) {		
 		ArrayList spreadList = new ArrayList();
 		// Left page indices are always even. A bound of 5 gives 0, 2, 4 (three entries), and a
 		// negative bound gives an empty list.
 		for (int i = 0; i <= inLastPageNumber; i+=2) {
-			spreadList.add(new SpreadDvlData(i, tocentryId));
+			spreadList.add(new SpreadDvlData(i, magazineId));
 		}
 
 		StLog.log("FullPageSpreadGrid", "FullPageSpreadGrid size: " + spreadList.size());				

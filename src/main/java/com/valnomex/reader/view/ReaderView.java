@@ -313,15 +313,15 @@ public class ReaderView extends ImageView {
 	 */
 	public boolean canReaderNavigate(int direction) {
 		if (direction != 0) {
-			int oPN = pageNumber;
-			int nPN = pageNumber + direction;
-			if (nPN < leftStartPage && rttnMatrix.isScreenLandscape()) {
-				if (leftStartPage == oPN)
+			int oldPageNumber = pageNumber;
+			int newPageNumber = pageNumber + direction;
+			if (newPageNumber < leftStartPage && rttnMatrix.isScreenLandscape()) {
+				if (leftStartPage == oldPageNumber)
 					return false;
-			} else if (nPN < realStartPage && !rttnMatrix.isScreenLandscape()) {
-				if (realStartPage == oPN)
+			} else if (newPageNumber < realStartPage && !rttnMatrix.isScreenLandscape()) {
+				if (realStartPage == oldPageNumber)
 					return false;
-			} else if (nPN > pagesTotal) {
+			} else if (newPageNumber > pagesTotal) {
 				if (pagesTotal % 2 != 0) {
 					return false;
 				}
@@ -600,11 +600,11 @@ public class ReaderView extends ImageView {
 	}
 
 	public boolean isAnimThreadRunning() {
-		return (leftPage.getHotspotPage().isAnimThreadRunning()) ? true : ((rightPage.getHotspotPage().isAnimThreadRunning()) ? true : false);
+		return leftPage.getHotspotPage().isAnimThreadRunning() || rightPage.getHotspotPage().isAnimThreadRunning();
 	}
 
 	public boolean isAnyHQimgDataLoaded() {
-		return (leftHqImageLoaded) ? true : ((rightHqImageLoaded) ? true : false);
+		return leftHqImageLoaded || rightHqImageLoaded;
 	}
 
 	public boolean isDontShowPages() {
@@ -721,16 +721,16 @@ public class ReaderView extends ImageView {
 	 */
 	public boolean navigatePagesInfo(int direction) {
 		if (direction != 0) {
-			int oPN = pageNumber;
+			int oldPageNumber = pageNumber;
 			pageNumber = pageNumber + direction;
 			if (pageNumber < leftStartPage && rttnMatrix.isScreenLandscape()) {
 				pageNumber = leftStartPage;
-				if (pageNumber == oPN) {
+				if (pageNumber == oldPageNumber) {
 					return false;
 				}
 			} else if (pageNumber < realStartPage && !rttnMatrix.isScreenLandscape()) {
 				pageNumber = realStartPage;
-				if (pageNumber == oPN) {
+				if (pageNumber == oldPageNumber) {
 					return false;
 				}
 			} else if (pageNumber > pagesTotal) {
@@ -885,9 +885,10 @@ public class ReaderView extends ImageView {
 	}
 
 	/**
-	 * Loads the high-quality images for the spread whose left page is PN, the even page of the
-	 * pair, e.g. pageNumber 7 gives PN 6. Only one loader thread runs at a time; a request that
-	 * arrives while hqThreadRunning is set only raises bufferHqThread and starts nothing.
+	 * Loads the high-quality images for the spread whose left page is leftPageNumber, the even
+	 * page of the pair, e.g. pageNumber 7 gives leftPageNumber 6. Only one loader thread runs at a
+	 * time; a request that arrives while hqThreadRunning is set only raises bufferHqThread and
+	 * starts nothing.
 	 */
 	public void setLeftAndRightPageToHighQual(boolean forLeftSide, boolean only1byLoad) {
 		if (Ton.get().getLocalMag() == null) {
@@ -899,11 +900,11 @@ public class ReaderView extends ImageView {
 			} else {
 				Ton.get().pushSpreadForDownload(pageNumber - 1);
 			}
-			final int PN;
+			final int leftPageNumber;
 			if (pageNumber % 2 != 0) {
-				PN = pageNumber - 1;
+				leftPageNumber = pageNumber - 1;
 			} else {
-				PN = pageNumber;
+				leftPageNumber = pageNumber;
 			}
 			// In landscape a one-sided load clears the hotspots of the page opposite forLeftSide;
 			// every other case clears both pages.
@@ -926,7 +927,7 @@ public class ReaderView extends ImageView {
 					StLog.log("onlyLoadOnePage forcing to TRUE !");
 				}
 				StLog.log("ReaderView", "ReaderView | ");
-				Thread hqPageLoader = new HqPageLoaderThread(this, forLeftSide, PN, only1byLoad);
+				Thread hqPageLoader = new HqPageLoaderThread(this, forLeftSide, leftPageNumber, only1byLoad);
 				hqPageLoader.setPriority(Thread.MIN_PRIORITY);
 				hqPageLoader.start();
 			}

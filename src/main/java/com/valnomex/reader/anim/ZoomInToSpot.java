@@ -94,16 +94,16 @@ public class ZoomInToSpot extends Thread {
 		
 		
 		float dips = 1f;
-		float px2;
+		float dipInPx;
 		// 1 dp in pixels equals the display density. On density 2.0, maxZoom becomes 2.0 after a
 		// zoom out and 3.0 after a zoom in.
-		px2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips,
+		dipInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips,
 				Ton.get().getCurrentActivity().getResources().getDisplayMetrics());
 		if(zoomToAdd<0f){
 
-		readerView.maxZoom =px2;
+		readerView.maxZoom =dipInPx;
 		} else {
-			readerView.maxZoom =px2*1.5f;
+			readerView.maxZoom =dipInPx*1.5f;
 		}
 		StHandler.LISTEN_TO_EVENTS  =true;
 		

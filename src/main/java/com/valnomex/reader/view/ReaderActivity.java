@@ -189,7 +189,7 @@ public class ReaderActivity extends Activity {
         MainActivityBase.State = AppState.INVISIBLE;
 
         // Time:
-        long PauseStartTime = System.currentTimeMillis();
+        long pauseStartTime = System.currentTimeMillis();
 
         StLog.log(TAG, "Calling: onPause()");
         super.onPause();
@@ -219,7 +219,7 @@ public class ReaderActivity extends Activity {
         Ton.get().setReaderActivity(null);
 
         // Logs how long onPause took, in ms.
-        StLog.log(TAG, TAG + " pauseTS: " + (System.currentTimeMillis() - PauseStartTime));
+        StLog.log(TAG, TAG + " pauseTS: " + (System.currentTimeMillis() - pauseStartTime));
     }
 
     @Override
@@ -234,17 +234,17 @@ public class ReaderActivity extends Activity {
         Ton.stAT().trackStopReading();
 
         // Check whether a download instance exists for this magazine:
-        AsyncMagDLparams dlInfoParmas = new AsyncMagDLparams();
-        String redId = Ton.get().magId;
+        AsyncMagDLparams dlInfoParams = new AsyncMagDLparams();
+        String magId = Ton.get().magId;
 
         // A null or empty magId skips the download lookup.
-        if (null != redId && !redId.equals("")) {
-            dlInfoParmas.setRemoteId(redId);
+        if (null != magId && !magId.equals("")) {
+            dlInfoParams.setRemoteId(magId);
 
-            AsyncMagDL ref = AsyncMagDL.getInstance(false, null, dlInfoParmas);
+            AsyncMagDL ref = AsyncMagDL.getInstance(false, null, dlInfoParams);
             if (null != ref) {
                 // Only a magazine with a download instance is recorded as recently closed.
-                Ton.get().addRecentlyClosedMagazine(redId);
+                Ton.get().addRecentlyClosedMagazine(magId);
 
                 // Update edition to reflect, if currently visible:
                 Activity currentActivity = Ton.get().getCurrentActivity();
@@ -333,8 +333,8 @@ public class ReaderActivity extends Activity {
 
     public void switchBgColors(boolean isNight) {
 
-        RelativeLayout red = (RelativeLayout) findViewById(R.id.readerMainHolder);
-        red.setBackgroundColor(Color.parseColor("#000000"));
+        RelativeLayout readerMainHolder = (RelativeLayout) findViewById(R.id.readerMainHolder);
+        readerMainHolder.setBackgroundColor(Color.parseColor("#000000"));
 
         Ton.get().getReaderView().setBackgroundColor(
                 Color.parseColor("#000000"));

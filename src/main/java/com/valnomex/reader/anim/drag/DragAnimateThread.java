@@ -37,8 +37,8 @@ public	synchronized boolean isThreadCanceled(){
 	}
 	
 
-public void removeDragImageSmoother(DragImageSmoother d){
-	smootherList.remove(d);
+public void removeDragImageSmoother(DragImageSmoother smoother){
+	smootherList.remove(smoother);
 }	
 				
 	public void run(){

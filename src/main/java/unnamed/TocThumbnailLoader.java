@@ -70,7 +70,7 @@ public final class TocThumbnailLoader implements ObjectAsyncTask.ObjectAsyncTask
 			}
 			newExtraItems.add(currItem);
 		}					
-		final Object[] result = {(Object) newExtraItems};
+		final Object[] result = {newExtraItems};
 		return new ObjectAsyncReturn(result);
 	}
 

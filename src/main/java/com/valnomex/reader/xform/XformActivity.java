@@ -38,8 +38,7 @@ public class XformActivity extends Activity {
      */
     private GradientDrawable getGradientDrawableBg() {
         int[] colors = {0xFFFFFFFF, 0xFFEEEEEE};
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        return gd;
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
     /**

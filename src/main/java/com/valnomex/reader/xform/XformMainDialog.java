@@ -33,7 +33,7 @@ public class XformMainDialog extends Dialog
 	private int pageNumber;
 
 	//Main Constructor
-	public XformMainDialog(Context context, String magazineId, int textModeArticleId, int pageNumber, boolean unused_globalMeaningThatThereIsNoLocalXformData, int unused_tmArtAdditionalImageId)
+	public XformMainDialog(Context context, String magazineId, int textModeArticleId, int pageNumber, boolean noLocalXformData, int animationType)
 	{
 		// Full-screen translucent theme with no title bar.
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

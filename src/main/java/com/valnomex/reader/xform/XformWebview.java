@@ -25,14 +25,10 @@ public class XformWebview extends WebView
 	 * Starts true, so swipes are ignored until detectsSwipe(true) is called.
 	 */
 	private boolean blockTouch = true;
-	
-	private final WebView mInstance;
 
     public XformWebview(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        
-        mInstance = this;
         
         setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         //enable JavaScript

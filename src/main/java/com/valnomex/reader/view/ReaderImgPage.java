@@ -159,15 +159,15 @@ public class ReaderImgPage extends Drawable
 	/**
 	 * Sets the background image and its bounds.
 	 * 
-	 * @param b
+	 * @param drawable
 	 * @param offsetInGlobal
-	 * @param btm
+	 * @param bitmap
 	 * @param forceSizeReload
 	 * @param isOnlyPage
 	 */
-	public void setBgImg(Drawable b, int offsetInGlobal, Bitmap btm, boolean forceSizeReload, boolean isOnlyPage)
+	public void setBgImg(Drawable drawable, int offsetInGlobal, Bitmap bitmap, boolean forceSizeReload, boolean isOnlyPage)
 	{
-		bgImg = b;
+		bgImg = drawable;
 
 		if (forceSizeReload)
 		{
@@ -179,7 +179,7 @@ public class ReaderImgPage extends Drawable
 			}
 		}
 
-		recycleBgBitmap = btm;
+		recycleBgBitmap = bitmap;
 
 		// For a single page the bitmap's real size overrides totW and totH. A change rebuilds the
 		// reader layout before the bounds below are set.

@@ -32,8 +32,8 @@ public class XformScrollView extends ScrollView
 		return ret;
 	}
 	
-	public void setIgnoreInput(boolean b)
+	public void setIgnoreInput(boolean ignoreInput)
 	{
-		ignoreInput = b;
+		this.ignoreInput = ignoreInput;
 	}
 }

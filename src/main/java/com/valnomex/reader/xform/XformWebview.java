@@ -102,9 +102,9 @@ public class XformWebview extends WebView
     	}
     }
     
-    public void detectsSwipe(boolean b)
+    public void detectsSwipe(boolean detect)
     {
-    	blockTouch = !b;
+    	blockTouch = !detect;
     }
     
     public void loadStringData(String data)

@@ -37,7 +37,6 @@ import unnamed.GoToPageRunnable;
 import unnamed.ProtocolLinkConfirmListener;
 import unnamed.HqPageLoaderThread;
 import unnamed.HideTextDisplayRunnable;
-import unnamed.HideTextDisplayTask;
 
 /**
  * Shows a strip of six pages, two to the west, the current left and right, and two to the east,
@@ -192,7 +191,7 @@ public class ReaderView extends ImageView {
 				}
 				// Removes previously applied animation
 				pageNumberDisplay.clearAnimation();
-				delayHide = new HideTextDisplayTask(this);
+				delayHide = new HideTextDisplayRunnable(this);
 				Ton.get().getMainHandler().postDelayed(delayHide, 2000);
 			}
 		} catch(NullPointerException nPointExcept) {
@@ -208,7 +207,7 @@ public class ReaderView extends ImageView {
 		PojoHotspot ph;
 		for (int i = 0; i < hsList.size(); i++) {
 			ph = (PojoHotspot) hsList.get(i);
-			if (ph.getType() != 2) {
+			if (ph.getType() != ReaderHotspotPage.TYPE_LINK_HOT) {
 				amount++;
 			}
 		}
@@ -221,7 +220,7 @@ public class ReaderView extends ImageView {
 	 */
 	private boolean performHotspotAction(PojoHotspot hsTouched) {
 		switch (hsTouched.getType()) {
-		case 1:
+		case ReaderHotspotPage.TYPE_REGULAR_HOT:
 			// description
 			if (hsTouched.getWidth() == 100 && hsTouched.getHeight() == 100) {
 				Ton.get().showOptionDialogHotspotRegular(hsTouched, hsTouched.getTextModeArticleId(), pageNumber);
@@ -233,7 +232,7 @@ public class ReaderView extends ImageView {
 				return true;
 			}
 			break;
-		case 2: // link
+		case ReaderHotspotPage.TYPE_LINK_HOT: // link
 			StLog.log("ReaderView", "ReaderView hotspot link: " + hsTouched.getLink());
 			Ton.stAT().sendHotspotHit(hsTouched, "External", hsTouched.getLink());
 			if (hsTouched.getLink() != null) {
@@ -249,7 +248,7 @@ public class ReaderView extends ImageView {
 				return true;
 			}
 			break;
-		case 3: // movie
+		case ReaderHotspotPage.TYPE_VIDEO_HOT: // movie
 			Ton.stAT().sendHotspotHit(hsTouched, "Movie", hsTouched.getLink());
 			Intent intentMovie = new Intent(Intent.ACTION_VIEW);
 			intentMovie.setData(Uri.parse(hsTouched.getLink()));
@@ -260,7 +259,7 @@ public class ReaderView extends ImageView {
 				Ton.get().displayAlert("You can not open the link: " + hsTouched.getLink());
 			}
 			break;
-		case 4: // external link
+		case ReaderHotspotPage.TYPE_EXTERNAL_LINK_HOT: // external link
 			Ton.stAT().sendHotspotHit(hsTouched, "External", hsTouched.getLink());
 			final Intent intentExtUrl = new Intent(Intent.ACTION_VIEW);
 			intentExtUrl.setData(Uri.parse(hsTouched.getLink()));
@@ -273,7 +272,7 @@ public class ReaderView extends ImageView {
 				Ton.get().displayAlert(getResources().getString(R.string.rdr_no_support_for_protocol) + ": " + hsTouched.getLink());
 			}
 			break;
-		case 5: // jump to page
+		case ReaderHotspotPage.TYPE_INTERNAL_LINK_HOT: // jump to page
 			Ton.stAT().sendHotspotHit(hsTouched, "Internal", hsTouched.getLink());
 			try {
 				// The link holds a target page, which must lie in 1..pagesTotal. A non-numeric
@@ -284,7 +283,7 @@ public class ReaderView extends ImageView {
 				}
 			} catch (NumberFormatException NFE) {}
 			break;
-		case 6: // protocol link
+		case ReaderHotspotPage.TYPE_EXTERNAL_LINK_HOTPIN: // protocol link
 			Ton.stAT().sendHotspotHit(hsTouched, "External", hsTouched.getLink());
 			final Intent intentProt = new Intent(Intent.ACTION_VIEW);
 			intentProt.setData(Uri.parse(hsTouched.getLink()));
@@ -300,7 +299,7 @@ public class ReaderView extends ImageView {
 		default:
 			break;
 		// Case 7 still matches even though it comes after default.
-		case 7:
+		case ReaderHotspotPage.TYPE_CUSTOM_HOT:
 			Ton.get().showOptionDialogHotspotCustom(hsTouched, hsTouched.getTextModeArticleId(), pageNumber);
 			break;
 		}
@@ -314,15 +313,15 @@ public class ReaderView extends ImageView {
 	 */
 	public boolean canReaderNavigate(int direction) {
 		if (direction != 0) {
-			int oPN = pageNumber;
-			int nPN = pageNumber + direction;
-			if (nPN < leftStartPage && rttnMatrix.isScreenLandscape()) {
-				if (leftStartPage == oPN)
+			int oldPageNumber = pageNumber;
+			int newPageNumber = pageNumber + direction;
+			if (newPageNumber < leftStartPage && rttnMatrix.isScreenLandscape()) {
+				if (leftStartPage == oldPageNumber)
 					return false;
-			} else if (nPN < realStartPage && !rttnMatrix.isScreenLandscape()) {
-				if (realStartPage == oPN)
+			} else if (newPageNumber < realStartPage && !rttnMatrix.isScreenLandscape()) {
+				if (realStartPage == oldPageNumber)
 					return false;
-			} else if (nPN > pagesTotal) {
+			} else if (newPageNumber > pagesTotal) {
 				if (pagesTotal % 2 != 0) {
 					return false;
 				}
@@ -601,11 +600,11 @@ public class ReaderView extends ImageView {
 	}
 
 	public boolean isAnimThreadRunning() {
-		return (leftPage.getHotspotPage().isAnimThreadRunning()) ? true : ((rightPage.getHotspotPage().isAnimThreadRunning()) ? true : false);
+		return leftPage.getHotspotPage().isAnimThreadRunning() || rightPage.getHotspotPage().isAnimThreadRunning();
 	}
 
 	public boolean isAnyHQimgDataLoaded() {
-		return (leftHqImageLoaded) ? true : ((rightHqImageLoaded) ? true : false);
+		return leftHqImageLoaded || rightHqImageLoaded;
 	}
 
 	public boolean isDontShowPages() {
@@ -722,16 +721,16 @@ public class ReaderView extends ImageView {
 	 */
 	public boolean navigatePagesInfo(int direction) {
 		if (direction != 0) {
-			int oPN = pageNumber;
+			int oldPageNumber = pageNumber;
 			pageNumber = pageNumber + direction;
 			if (pageNumber < leftStartPage && rttnMatrix.isScreenLandscape()) {
 				pageNumber = leftStartPage;
-				if (pageNumber == oPN) {
+				if (pageNumber == oldPageNumber) {
 					return false;
 				}
 			} else if (pageNumber < realStartPage && !rttnMatrix.isScreenLandscape()) {
 				pageNumber = realStartPage;
-				if (pageNumber == oPN) {
+				if (pageNumber == oldPageNumber) {
 					return false;
 				}
 			} else if (pageNumber > pagesTotal) {
@@ -886,9 +885,10 @@ public class ReaderView extends ImageView {
 	}
 
 	/**
-	 * Loads the high-quality images for the spread whose left page is PN, the even page of the
-	 * pair, e.g. pageNumber 7 gives PN 6. Only one loader thread runs at a time; a request that
-	 * arrives while hqThreadRunning is set only raises bufferHqThread and starts nothing.
+	 * Loads the high-quality images for the spread whose left page is leftPageNumber, the even
+	 * page of the pair, e.g. pageNumber 7 gives leftPageNumber 6. Only one loader thread runs at a
+	 * time; a request that arrives while hqThreadRunning is set only raises bufferHqThread and
+	 * starts nothing.
 	 */
 	public void setLeftAndRightPageToHighQual(boolean forLeftSide, boolean only1byLoad) {
 		if (Ton.get().getLocalMag() == null) {
@@ -900,11 +900,11 @@ public class ReaderView extends ImageView {
 			} else {
 				Ton.get().pushSpreadForDownload(pageNumber - 1);
 			}
-			final int PN;
+			final int leftPageNumber;
 			if (pageNumber % 2 != 0) {
-				PN = pageNumber - 1;
+				leftPageNumber = pageNumber - 1;
 			} else {
-				PN = pageNumber;
+				leftPageNumber = pageNumber;
 			}
 			// In landscape a one-sided load clears the hotspots of the page opposite forLeftSide;
 			// every other case clears both pages.
@@ -927,7 +927,7 @@ public class ReaderView extends ImageView {
 					StLog.log("onlyLoadOnePage forcing to TRUE !");
 				}
 				StLog.log("ReaderView", "ReaderView | ");
-				Thread hqPageLoader = new HqPageLoaderThread(this, forLeftSide, PN, only1byLoad);
+				Thread hqPageLoader = new HqPageLoaderThread(this, forLeftSide, leftPageNumber, only1byLoad);
 				hqPageLoader.setPriority(Thread.MIN_PRIORITY);
 				hqPageLoader.start();
 			}

@@ -38,8 +38,7 @@ public class XformActivity extends Activity {
      */
     private GradientDrawable getGradientDrawableBg() {
         int[] colors = {0xFFFFFFFF, 0xFFEEEEEE};
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        return gd;
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
     /**
@@ -55,7 +54,7 @@ public class XformActivity extends Activity {
         gallery.setParentScrollView(xformScroller);
         // Started only after setContentView, so the views looked up later by loadDataInBrowser and
         // loadExtraMaterial already exist.
-        new TextModeArticleLoadTask(this, (byte) 0).execute();
+        new TextModeArticleLoadTask(this).execute();
     }
 
     public final void loadDataInBrowser() {

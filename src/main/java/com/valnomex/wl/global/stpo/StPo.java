@@ -51,11 +51,9 @@ import org.json.JSONObject;
 
 import unnamed.DismissAnalyticsRunnable;
 import unnamed.CancelAndFinishListener;
-import unnamed.CancelAndFinishListenerB;
 import unnamed.DialogCancelListener;
 import unnamed.MagDownloadHandler;
 import unnamed.MagDownloadHandlerAlt;
-import unnamed.DialogCancelListenerB;
 import unnamed.RunnableClickListener;
 import unnamed.RunnableOnClickListener;
 import unnamed.GcHandler;
@@ -383,7 +381,7 @@ public class StPo {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(currentActivity.getResources().getString(R.string.stpo_failed_storage));
         builder.setCancelable(false);
-        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new CancelAndFinishListenerB(this, activity));
+        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new CancelAndFinishListener(this, activity));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -842,7 +840,7 @@ public class StPo {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new DialogCancelListenerB(this));
+        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new DialogCancelListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 import unnamed.DismissAnalyticsRunnable;
 import unnamed.CancelAndFinishListener;
 import unnamed.DialogCancelListener;
-import unnamed.MagDownloadHandler;
-import unnamed.MagDownloadHandlerAlt;
+import unnamed.ArticleFetchHandler;
+import unnamed.MagazineFetchHandler;
 import unnamed.RunnableClickListener;
 import unnamed.RunnableOnClickListener;
 import unnamed.GcHandler;
@@ -1076,7 +1076,7 @@ public class StPo {
         magDl.setMagazineDL(false);
         magDl.setParentContext(readerActivity.getApplicationContext());
         magDl.setTokUid(loggedInPapTokenUid);
-        AsyncMagDL.getInstance(true, new MagDownloadHandler(this), magDl);
+        AsyncMagDL.getInstance(true, new ArticleFetchHandler(this), magDl);
     }
 
     public void startMagazineFetch(String bundleId, boolean preferHighRes) {
@@ -1087,7 +1087,7 @@ public class StPo {
         magDl.setCheckBookmark(preferHighRes);
         magDl.setParentContext(readerActivity.getApplicationContext());
         magDl.setTokUid(loggedInPapTokenUid);
-        AsyncMagDL.getInstance(true, new MagDownloadHandlerAlt(this), magDl);
+        AsyncMagDL.getInstance(true, new MagazineFetchHandler(this), magDl);
     }
 
     public enum LoggedInType {

@@ -6,55 +6,49 @@ import com.valnomex.wl.global.StLog;
 import com.valnomex.wl.global.stpo.StPo;
 
 /**
- * Routes download progress messages to po. All messages are ignored while po has no reader
- * activity.
+ * Routes a magazine download's progress to po. Unlike ArticleFetchHandler, a finished download
+ * never calls the start handler.
  */
-public final class MagDownloadHandler implements AsyncMagDL.AsyncMagInterface {
+public final class MagazineFetchHandler implements AsyncMagDL.AsyncMagInterface {
     private StPo po;
 
-    public MagDownloadHandler(StPo po) {
+    public MagazineFetchHandler(StPo po) {
         this.po = po;
     }
 
     public final void onProgressDL(PageThreadMsg msg) {
+        // Messages are dropped while po has no reader activity.
         if(this.po.readerActivity != null) {
-            switch (msg.getMsgType()) {
+            switch(msg.getMsgType()) {
                 case 0:
                     StLog.log("StPo Handler", " MSG_DEFAULT");
-                    // The start handler runs before the default handler when it has not yet been
-                    // called.
-                    if (this.po.haventCalledStartMethod) {
+                    // The start handler runs first when it has not yet been called.
+                    if(this.po.haventCalledStartMethod) {
                         this.po.handlerMethodStartingThreadMsg(msg);
                     }
 
                     this.po.handlerMethodDefaultThreadMsg(msg);
-                    return;
+                    break;
                 case 1:
                     StLog.log("StPo Handler", " MSG_START");
                     this.po.handlerMethodStartingThreadMsg(msg);
-                    return;
+                    break;
                 case 2:
                     StLog.log("StPo Handler", " MSG_DONE Done downloading the \'" + msg.getLocalMagazine().getTitle() + "\' magazine.");
+                    // The progress bar resets to zero once a download finishes.
                     this.po.progressBarHolder.setProgressPercent(0, true);
-                    // A download that ends without a start message still gets the start handler
-                    // here.
-                    if (this.po.haventCalledStartMethod) {
-                        this.po.handlerMethodStartingThreadMsg(msg);
-                    }
-
-                    return;
+                    break;
                 case 3:
-                    // A pause is only logged; progress is left as it is.
                     StLog.log("StPo Handler", " MSG_PAUSED MagazineDownloader Thread paused download.");
-                    return;
+                    break;
                 case 4:
-                    // The failure alert shows before the progress bar is reset.
+                    // The alert shows before the progress bar is reset. Other message types are
+                    // ignored.
                     this.po.displayFailedInternetAlert();
                     StLog.log("StPo Handler", " MSG_FAILED MagazineDownloader Thread failed to download.");
                     this.po.progressBarHolder.setProgressPercent(0, true);
-                // Unknown message types are ignored.
-                default:
             }
+
         }
     }
 }

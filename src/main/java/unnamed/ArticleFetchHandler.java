@@ -19,7 +19,7 @@ public final class ArticleFetchHandler implements AsyncMagDL.AsyncMagInterface {
     public final void onProgressDL(PageThreadMsg msg) {
         if(this.po.readerActivity != null) {
             switch (msg.getMsgType()) {
-                case 0:
+                case PageThreadMsg.MSG_DEFAULT:
                     StLog.log("StPo Handler", " MSG_DEFAULT");
                     // The start handler runs before the default handler when it has not yet been
                     // called.
@@ -29,11 +29,11 @@ public final class ArticleFetchHandler implements AsyncMagDL.AsyncMagInterface {
 
                     this.po.handlerMethodDefaultThreadMsg(msg);
                     return;
-                case 1:
+                case PageThreadMsg.MSG_START:
                     StLog.log("StPo Handler", " MSG_START");
                     this.po.handlerMethodStartingThreadMsg(msg);
                     return;
-                case 2:
+                case PageThreadMsg.MSG_DONE:
                     StLog.log("StPo Handler", " MSG_DONE Done downloading the \'" + msg.getLocalMagazine().getTitle() + "\' magazine.");
                     this.po.progressBarHolder.setProgressPercent(0, true);
                     // A download that ends without a start message still gets the start handler
@@ -43,11 +43,11 @@ public final class ArticleFetchHandler implements AsyncMagDL.AsyncMagInterface {
                     }
 
                     return;
-                case 3:
+                case PageThreadMsg.MSG_PAUSED:
                     // A pause is only logged; progress is left as it is.
                     StLog.log("StPo Handler", " MSG_PAUSED MagazineDownloader Thread paused download.");
                     return;
-                case 4:
+                case PageThreadMsg.MSG_FAILED:
                     // The failure alert shows before the progress bar is reset.
                     this.po.displayFailedInternetAlert();
                     StLog.log("StPo Handler", " MSG_FAILED MagazineDownloader Thread failed to download.");

@@ -21,14 +21,14 @@ final class LayoutRearranger implements Runnable {
         // Drops the current last child, so the layout must hold at least one child.
         this.layout.removeViewAt(this.layout.getChildCount() - 1);
         // The toolbar height scales with the size multiplier, e.g. 132 * 1.5 = 198 px.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (int) ((float) 132 * Sizes.get().getSizeMultiplier()));
-        params.addRule(10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (132 * Sizes.get().getSizeMultiplier()));
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.layout.addView(this.task.activity.toolbar, params);
-        params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(3, 1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, 1);
         this.layout.addView(this.task.activity.viewHolderBottom, params);
-        params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(3, 1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.BELOW, 1);
         // The top holder is added last, so it draws above the bottom holder.
         this.layout.addView(this.task.activity.viewHolderTop, params);
     }

@@ -20,7 +20,7 @@ public final class MagazineFetchHandler implements AsyncMagDL.AsyncMagInterface 
         // Messages are dropped while po has no reader activity.
         if(this.po.readerActivity != null) {
             switch(msg.getMsgType()) {
-                case 0:
+                case PageThreadMsg.MSG_DEFAULT:
                     StLog.log("StPo Handler", " MSG_DEFAULT");
                     // The start handler runs first when it has not yet been called.
                     if(this.po.haventCalledStartMethod) {
@@ -29,19 +29,19 @@ public final class MagazineFetchHandler implements AsyncMagDL.AsyncMagInterface 
 
                     this.po.handlerMethodDefaultThreadMsg(msg);
                     break;
-                case 1:
+                case PageThreadMsg.MSG_START:
                     StLog.log("StPo Handler", " MSG_START");
                     this.po.handlerMethodStartingThreadMsg(msg);
                     break;
-                case 2:
+                case PageThreadMsg.MSG_DONE:
                     StLog.log("StPo Handler", " MSG_DONE Done downloading the \'" + msg.getLocalMagazine().getTitle() + "\' magazine.");
                     // The progress bar resets to zero once a download finishes.
                     this.po.progressBarHolder.setProgressPercent(0, true);
                     break;
-                case 3:
+                case PageThreadMsg.MSG_PAUSED:
                     StLog.log("StPo Handler", " MSG_PAUSED MagazineDownloader Thread paused download.");
                     break;
-                case 4:
+                case PageThreadMsg.MSG_FAILED:
                     // The alert shows before the progress bar is reset. Other message types are
                     // ignored.
                     this.po.displayFailedInternetAlert();

@@ -56,7 +56,7 @@ public class MainActivityBase extends Activity {
 		viewHolderTop = new RelativeLayout(this);
 		viewHolderBottom = new RelativeLayout(this);
 		magLibView = new MagLibMainView(this, null);
-		viewHolderBottom.addView(magLibView, new RelativeLayout.LayoutParams(-1, -1));
+		viewHolderBottom.addView(magLibView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		accountView = new AccountMainView(magLibView, this, null);
 		searchView = new SearchMainView(this, null);
 
@@ -120,7 +120,7 @@ public class MainActivityBase extends Activity {
 		view.setOnClickListener(new EmptyClickListener(this));
 		// The library below must not show through.
 		view.setBackgroundResource(R.color.main_bg);
-		viewHolderTop.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+		viewHolderTop.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		magLibView.dumpHeavyData();
 		StAnim.slideView(400, false, view, 0f, 0f, 1f, 0f, null);
 	}

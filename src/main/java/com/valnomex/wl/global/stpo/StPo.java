@@ -924,10 +924,10 @@ public class StPo {
      * OptionDialog takes five slots: slot 0 is always text mode, slot 1 is gallery only when the
      * article has images, and slots 2 to 4 stay null. The loaded article must not be null.
      */
-    public void showOptionDialogHotspotCustom(PojoHotspot hotspot, int articleIndex, int pageMatch) {
-        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(getMagOrArtRemoteId(), articleIndex);
+    public void showOptionDialogHotspotCustom(PojoHotspot hotspot, int textModeArticleId, int pageMatch) {
+        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(getMagOrArtRemoteId(), textModeArticleId);
         OptionData[] innerDlData = new OptionData[5];
-        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new CustomArticleTextmodeRunnable(this, hotspot, articleIndex, pageMatch));
+        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new CustomArticleTextmodeRunnable(this, hotspot, textModeArticleId, pageMatch));
         StLog.log("TEST textModeArticle: " + textModeArticle);
         if (textModeArticle.getTmArtImages() != null && textModeArticle.getTmArtImages().length > 0) {
             innerDlData[1] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_gallery), new CustomArticleGalleryRunnable(this, hotspot, textModeArticle));
@@ -937,17 +937,17 @@ public class StPo {
     }
 
 
-    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, int articleIndex, int pageMatch) {
-        showOptionDialogHotspotRegular(hotspot, getMagOrArtRemoteId(), articleIndex, pageMatch);
+    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, int textModeArticleId, int pageMatch) {
+        showOptionDialogHotspotRegular(hotspot, getMagOrArtRemoteId(), textModeArticleId, pageMatch);
     }
 
     /**
      * Same layout as the custom variant, with the regular hotspot runnables and an explicit id.
      */
-    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, String magOrArtId, int articleIndex, int pageMatch) {
-        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(magOrArtId, articleIndex);
+    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, String magOrArtId, int textModeArticleId, int pageMatch) {
+        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(magOrArtId, textModeArticleId);
         OptionData[] innerDlData = new OptionData[5];
-        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new ArticleTextmodeHotspotRunnable(this, hotspot, articleIndex, pageMatch));
+        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new ArticleTextmodeHotspotRunnable(this, hotspot, textModeArticleId, pageMatch));
         StLog.log("TEST textModeArticle: " + textModeArticle);
         if (textModeArticle.getTmArtImages() != null && textModeArticle.getTmArtImages().length > 0) {
             innerDlData[1] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_gallery), new ArticleGalleryHotspotRunnable(this, hotspot, textModeArticle));
@@ -995,7 +995,7 @@ public class StPo {
     /**
      * Display the Xform main dialog box.
      */
-    public void showXformMainDialog(int targetPage, int pageMatch, int animationType, boolean showHelpOverlay) {
+    public void showXformMainDialog(int textModeArticleId, int pageMatch, int animationType, boolean showHelpOverlay) {
         // With the help overlay, the background dialog is shown before the main dialog, so it sits
         // beneath it. The main dialog then uses animation style 3.
         if (showHelpOverlay == true) {
@@ -1017,9 +1017,9 @@ public class StPo {
         }
         // Without a reader view, magId is used instead of getMagOrArtRemoteId.
         if (readerView != null) {
-            xFormMainDialog = new XformMainDialog(getCurrentActivity(), getMagOrArtRemoteId(), targetPage, pageMatch, true, animationType);
+            xFormMainDialog = new XformMainDialog(getCurrentActivity(), getMagOrArtRemoteId(), textModeArticleId, pageMatch, true, animationType);
         } else {
-            xFormMainDialog = new XformMainDialog(getCurrentActivity(), magId, targetPage, pageMatch, true, animationType);
+            xFormMainDialog = new XformMainDialog(getCurrentActivity(), magId, textModeArticleId, pageMatch, true, animationType);
         }
         if (showHelpOverlay == true) {
             xFormMainDialog.getWindow().getAttributes().windowAnimations = R.style.XformDialogAnimation3;

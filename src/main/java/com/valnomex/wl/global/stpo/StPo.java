@@ -119,20 +119,20 @@ public class StPo {
      * gives "123.456".
      */
     private String appendPointsToNumber(long number) {
-        String temp = number + "";
+        String digits = number + "";
         int count = 0;
-        String temp2 = "";
-        for (int i = temp.length() - 1; i >= 0; i--) {
+        String grouped = "";
+        for (int i = digits.length() - 1; i >= 0; i--) {
             // The dot is added only before a fourth digit, so lengths that are multiples of three
             // get no leading dot.
             if (count == 3) {
-                temp2 = "." + temp2;
+                grouped = "." + grouped;
                 count = 0;
             }
-            temp2 = temp.charAt(i) + temp2;
+            grouped = digits.charAt(i) + grouped;
             count++;
         }
-        return temp2;
+        return grouped;
     }
 
     /**
@@ -141,9 +141,9 @@ public class StPo {
      * toast.
      */
     private synchronized void checkGuestData(JSONObject loginObj) {
-        String guestTokenUid = loginObj.optString("guestToken");
-        String guestUidUid = loginObj.optString("guestUid");
-        if (guestTokenUid.equals("") && guestUidUid.equals("") && isOnline()) {
+        String guestToken = loginObj.optString("guestToken");
+        String guestUid = loginObj.optString("guestUid");
+        if (guestToken.equals("") && guestUid.equals("") && isOnline()) {
             StLog.log(TAG, "Receiving GuestAccount from server.");
             PapJson responseObj = ApiHlp.callApi("user/", "createGuestAccount");
             if (responseObj.getCode() == 100) {
@@ -655,15 +655,15 @@ public class StPo {
         // user. Only then the older hash map entries are tried.
         if (token.equals("") && uid.equals("")) {
             HashMap userMap = PapHashData.loadHashMap();
-            String tokenUid = (String) userMap.get("user_login_token");
-            String uidUid = (String) userMap.get("user_login_uid");
+            String oldToken = (String) userMap.get("user_login_token");
+            String oldUid = (String) userMap.get("user_login_uid");
             // The older entries are copied into CredentialsManager and then removed, so this move
             // happens at most once.
-            if (tokenUid != null && uidUid != null) {
-                CredentialsManager.setUser(tokenUid, uidUid);
+            if (oldToken != null && oldUid != null) {
+                CredentialsManager.setUser(oldToken, oldUid);
                 PapHashData.removeEntrys("user_login_token", "user_login_uid");
                 StLog.log(TAG, "StPo logging in as a user.");
-                loginUser(tokenUid, uidUid);
+                loginUser(oldToken, oldUid);
             } else {
                 StLog.log(TAG, "StPo logging in as a guest.");
                 loginGuest();
@@ -1079,12 +1079,11 @@ public class StPo {
         AsyncMagDL.getInstance(true, new ArticleFetchHandler(this), magDl);
     }
 
-    public void startMagazineFetch(String bundleId, boolean preferHighRes) {
+    public void startMagazineFetch(String remoteId, boolean checkBookmark) {
         haventCalledStartMethod = true;
         AsyncMagDLparams magDl = new AsyncMagDLparams();
-        magDl.setRemoteId(bundleId);
-        // preferHighRes is passed through as the check-bookmark flag.
-        magDl.setCheckBookmark(preferHighRes);
+        magDl.setRemoteId(remoteId);
+        magDl.setCheckBookmark(checkBookmark);
         magDl.setParentContext(readerActivity.getApplicationContext());
         magDl.setTokUid(loggedInPapTokenUid);
         AsyncMagDL.getInstance(true, new MagazineFetchHandler(this), magDl);

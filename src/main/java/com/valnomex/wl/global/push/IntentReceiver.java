@@ -82,7 +82,7 @@ public class IntentReceiver extends BaseIntentReceiver
     }
 
     @Override
-    protected boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId, String s, boolean b)
+    protected boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground)
     {
         // false leaves action-button taps to the library's default handling.
         return false;

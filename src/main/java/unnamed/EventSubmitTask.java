@@ -23,15 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 public final class EventSubmitTask implements Runnable {
     private MPMetrics metrics;
 
-    private EventSubmitTask(MPMetrics metrics) {
+    public EventSubmitTask(MPMetrics metrics) {
         this.metrics = metrics;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    public EventSubmitTask(MPMetrics metrics, byte unused) {
-        this(metrics);
     }
 
     public final void run() {

@@ -26,7 +26,7 @@ public final class PopupWebViewClient extends WebViewClient {
         this.popup.webView.addJavascriptInterface(jsInterface, "JSInterface");
         // pollKD retries every 500 ms until KD.getResult() returns something. It passes that
         // result on as a JSON string and keeps polling while success is false.
-        this.popup.webView.loadUrl("javascript:var pollKD = function() {var result = KD.getResult();if(!result) {setTimeout(pollKD, 500);}else {JSInterface.handleKD(JSON.stringify(result));if(!result.success)\u00a0{setTimeout(pollKD, 500);}}}");
+        this.popup.webView.loadUrl(this.popup.pollFunction);
         // The poll starts only after the script above has defined pollKD.
         this.popup.webView.loadUrl("javascript:pollKD()");
     }

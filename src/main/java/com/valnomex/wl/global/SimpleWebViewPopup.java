@@ -28,7 +28,7 @@ public class SimpleWebViewPopup extends Dialog {
     public WebView webView;
     private String url;
 
-    private final String pollFunction = "javascript:var pollKD = function() {"
+    public final String pollFunction = "javascript:var pollKD = function() {"
             + "var result = KD.getResult();" + "if(!result) {"
             + "setTimeout(pollKD, 500);" + "}" + "else {"
             + "JSInterface.handleKD(JSON.stringify(result));"

@@ -38,11 +38,9 @@ public final class AppStartupTask implements ObjectAsyncTask.ObjectAsyncTaskInte
 		ObjectAsyncReturn result = null;
 		// The checks run in order; locale, cache setup and cache clearing run only when both pass.
 		if(Ton.get().illegalResolution()) {
-			final Object[] returnresult = {-1};
-			result = new ObjectAsyncReturn(returnresult);
+			result = new ObjectAsyncReturn(new Object[] {-1});
 		} else if(!PapHashData.makeSureExternalStorageWorks()) {
-			final Object[] returnresult = {-2};
-			result = new ObjectAsyncReturn(returnresult);
+			result = new ObjectAsyncReturn(new Object[] {-2});
 		} else {
 			LocaleHlp.loadLocaleString();
 			// The cache directory is ensured before clearing it.

@@ -118,7 +118,7 @@ public class WebviewPopup extends Dialog {
 			if (currentContext instanceof MainActivityBase) {
 				if (runOnExit != null)
 					Ton.get().runOnNextSynchronization(runOnExit);
-				currentContext.runOnUiThread((new WebviewPopupReloadRunnable(this, currentContext)));
+				currentContext.runOnUiThread(new WebviewPopupReloadRunnable(this, currentContext));
 			} else
 				if (runOnExit != null)
 					runOnExit.run();

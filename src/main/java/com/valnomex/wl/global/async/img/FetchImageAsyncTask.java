@@ -72,12 +72,12 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 				}
 			}
 			if (b != null) {
-				double height = (double) b.getHeight();
-				double width = (double) b.getWidth();
+				double height = b.getHeight();
+				double width = b.getWidth();
 				double scale = height / width;
 				// Keeps the aspect ratio. For a 400x200 source with wanted height 100, scale is
 				// 0.5 and the width becomes 200.
-				wantedImageWidth = (int) ((double) wantedImageHeight / scale);
+				wantedImageWidth = (int) (wantedImageHeight / scale);
 				result = new BitmapDrawable(Bitmap.createScaledBitmap(b,
 						wantedImageWidth, wantedImageHeight, wantedImageFilter));
 				// Only the scaled copy is kept, so the source is freed at once, unless it already had
@@ -100,12 +100,12 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 				}
 			}
 			if (b != null) {
-				double height = (double) b.getHeight();
-				double width = (double) b.getWidth();
+				double height = b.getHeight();
+				double width = b.getWidth();
 				double scale = width / height;
 				// For a 400x200 source with wanted width 100, scale is 2.0 and the height becomes
 				// 50.
-				wantedImageHeight = (int) ((double) wantedImageWidth / scale);
+				wantedImageHeight = (int) (wantedImageWidth / scale);
 				result = new BitmapDrawable(Bitmap.createScaledBitmap(b,
 						wantedImageWidth, wantedImageHeight, wantedImageFilter));
 				if (result.getBitmap() != b) b.recycle();

@@ -52,7 +52,7 @@ public class ObjectAsyncTask extends AsyncTask<Void, Void, ObjectAsyncReturn> {
 	}
 		
 	@Override
-	protected ObjectAsyncReturn doInBackground(Void... arg0) {
+	protected ObjectAsyncReturn doInBackground(Void... params) {
 		ObjectAsyncReturn retVal = null;
 		try {
 			// A task cancelled before it runs skips the listener's background work and yields
@@ -69,13 +69,13 @@ public class ObjectAsyncTask extends AsyncTask<Void, Void, ObjectAsyncReturn> {
 		return retVal;
 	}
 	
-    protected void onPostExecute(final ObjectAsyncReturn ReturnedParams) {
+    protected void onPostExecute(final ObjectAsyncReturn returnedParams) {
     	if(!isCancelled()) {
     		// Releases the slot on the same stack the constructor queued on, so the next task can
     		// start.
     		if(onConcurrentExecutor) AsyncTaskStack.getStack(MULTI_EXEC).decrementTasksActive();
     		else AsyncTaskStack.getStack(SINGLE_EXEC).decrementTasksActive();
-    		if(!error) postExecInterface.onPostExecute(ReturnedParams);
+    		if(!error) postExecInterface.onPostExecute(returnedParams);
     	}
     }
 

@@ -51,7 +51,7 @@ public class FetchImageAsyncTask extends AsyncTask<Void, Void, BitmapDrawable> {
 	}
 	
 	@Override
-	protected BitmapDrawable doInBackground(Void... arg0) {
+	protected BitmapDrawable doInBackground(Void... params) {
 		BitmapDrawable result = null;
 		Bitmap b = null;
 		// -5 as width or height: derive that side from the image's aspect ratio

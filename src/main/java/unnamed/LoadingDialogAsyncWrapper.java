@@ -19,8 +19,8 @@ public final class LoadingDialogAsyncWrapper implements ObjectAsyncTask.ObjectAs
     /**
      * The background work runs even when cancel has been clicked.
      */
-    public final ObjectAsyncReturn doInBackground(ObjectAsyncReturn result) {
-        return this.callback.doInBackground(result);
+    public final ObjectAsyncReturn doInBackground(ObjectAsyncReturn params) {
+        return this.callback.doInBackground(params);
     }
 
     public final void onPostExecute(ObjectAsyncReturn result) {

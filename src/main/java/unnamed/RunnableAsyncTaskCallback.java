@@ -16,7 +16,7 @@ public final class RunnableAsyncTaskCallback implements ObjectAsyncTask.ObjectAs
         this.background = background;
     }
 
-    public final ObjectAsyncReturn doInBackground(ObjectAsyncReturn result) {
+    public final ObjectAsyncReturn doInBackground(ObjectAsyncReturn params) {
         if(this.background != null) {
             this.background.run();
         }

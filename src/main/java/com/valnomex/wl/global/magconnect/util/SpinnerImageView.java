@@ -23,7 +23,7 @@ import com.valnomex.wl.library.R;
 public class SpinnerImageView extends RelativeLayout
 {
     private ImageView spinner;
-    private TextView title;
+    private TextView percentText;
 
     public SpinnerImageView(Context context, AttributeSet attrs)
     {
@@ -36,19 +36,19 @@ public class SpinnerImageView extends RelativeLayout
         addView(spinner, animParam);
 
         //percent text
-        title = new TextView(context);
+        percentText = new TextView(context);
         // Size is 18 raw pixels and is not scaled for screen density.
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setTextColor(Color.parseColor("#fafafa"));
-        title.setSingleLine();
-        title.setEllipsize(TextUtils.TruncateAt.END);
-        title.setPadding(0, 0, 0, 0);
-        title.setGravity(Gravity.CENTER);
-        title.setId(6688);
-        RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParam.addRule(CENTER_IN_PARENT);
-        addView(title, titleParam);
+        percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18);
+        percentText.setTypeface(Typeface.DEFAULT_BOLD);
+        percentText.setTextColor(Color.parseColor("#fafafa"));
+        percentText.setSingleLine();
+        percentText.setEllipsize(TextUtils.TruncateAt.END);
+        percentText.setPadding(0, 0, 0, 0);
+        percentText.setGravity(Gravity.CENTER);
+        percentText.setId(6688);
+        RelativeLayout.LayoutParams percentParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        percentParam.addRule(CENTER_IN_PARENT);
+        addView(percentText, percentParam);
 
         // startAnim() makes it visible and stopAnim() hides it again.
         setVisibility(INVISIBLE);
@@ -84,7 +84,7 @@ public class SpinnerImageView extends RelativeLayout
 
     public void setPercent(int percent)
     {
-        title.setText(percent + "%");
+        percentText.setText(percent + "%");
     }
 
     public void startAnim(int percent)
@@ -93,12 +93,12 @@ public class SpinnerImageView extends RelativeLayout
         // Zero or a negative value hides the label; for example 45 shows "45%".
         if(percent > 0)
         {
-            title.setVisibility(VISIBLE);
+            percentText.setVisibility(VISIBLE);
             setPercent(percent);
         }
         else
         {
-            title.setVisibility(INVISIBLE);
+            percentText.setVisibility(INVISIBLE);
         }
 
         // The rotation only starts when none is attached, so repeated calls don't restart a spin

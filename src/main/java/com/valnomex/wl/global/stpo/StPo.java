@@ -51,11 +51,9 @@ import org.json.JSONObject;
 
 import unnamed.DismissAnalyticsRunnable;
 import unnamed.CancelAndFinishListener;
-import unnamed.CancelAndFinishListenerB;
 import unnamed.DialogCancelListener;
-import unnamed.MagDownloadHandler;
-import unnamed.MagDownloadHandlerAlt;
-import unnamed.DialogCancelListenerB;
+import unnamed.ArticleFetchHandler;
+import unnamed.MagazineFetchHandler;
 import unnamed.RunnableClickListener;
 import unnamed.RunnableOnClickListener;
 import unnamed.GcHandler;
@@ -121,20 +119,20 @@ public class StPo {
      * gives "123.456".
      */
     private String appendPointsToNumber(long number) {
-        String temp = number + "";
+        String digits = number + "";
         int count = 0;
-        String temp2 = "";
-        for (int i = temp.length() - 1; i >= 0; i--) {
+        String grouped = "";
+        for (int i = digits.length() - 1; i >= 0; i--) {
             // The dot is added only before a fourth digit, so lengths that are multiples of three
             // get no leading dot.
             if (count == 3) {
-                temp2 = "." + temp2;
+                grouped = "." + grouped;
                 count = 0;
             }
-            temp2 = temp.charAt(i) + temp2;
+            grouped = digits.charAt(i) + grouped;
             count++;
         }
-        return temp2;
+        return grouped;
     }
 
     /**
@@ -143,9 +141,9 @@ public class StPo {
      * toast.
      */
     private synchronized void checkGuestData(JSONObject loginObj) {
-        String guestTokenUid = loginObj.optString("guestToken");
-        String guestUidUid = loginObj.optString("guestUid");
-        if (guestTokenUid.equals("") && guestUidUid.equals("") && isOnline()) {
+        String guestToken = loginObj.optString("guestToken");
+        String guestUid = loginObj.optString("guestUid");
+        if (guestToken.equals("") && guestUid.equals("") && isOnline()) {
             StLog.log(TAG, "Receiving GuestAccount from server.");
             PapJson responseObj = ApiHlp.callApi("user/", "createGuestAccount");
             if (responseObj.getCode() == 100) {
@@ -383,7 +381,7 @@ public class StPo {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(currentActivity.getResources().getString(R.string.stpo_failed_storage));
         builder.setCancelable(false);
-        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new CancelAndFinishListenerB(this, activity));
+        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new CancelAndFinishListener(this, activity));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -657,15 +655,15 @@ public class StPo {
         // user. Only then the older hash map entries are tried.
         if (token.equals("") && uid.equals("")) {
             HashMap userMap = PapHashData.loadHashMap();
-            String tokenUid = (String) userMap.get("user_login_token");
-            String uidUid = (String) userMap.get("user_login_uid");
+            String oldToken = (String) userMap.get("user_login_token");
+            String oldUid = (String) userMap.get("user_login_uid");
             // The older entries are copied into CredentialsManager and then removed, so this move
             // happens at most once.
-            if (tokenUid != null && uidUid != null) {
-                CredentialsManager.setUser(tokenUid, uidUid);
+            if (oldToken != null && oldUid != null) {
+                CredentialsManager.setUser(oldToken, oldUid);
                 PapHashData.removeEntrys("user_login_token", "user_login_uid");
                 StLog.log(TAG, "StPo logging in as a user.");
-                loginUser(tokenUid, uidUid);
+                loginUser(oldToken, oldUid);
             } else {
                 StLog.log(TAG, "StPo logging in as a guest.");
                 loginGuest();
@@ -842,7 +840,7 @@ public class StPo {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new DialogCancelListenerB(this));
+        builder.setNeutralButton(currentActivity.getResources().getString(R.string.stpo_ok), new DialogCancelListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -926,10 +924,10 @@ public class StPo {
      * OptionDialog takes five slots: slot 0 is always text mode, slot 1 is gallery only when the
      * article has images, and slots 2 to 4 stay null. The loaded article must not be null.
      */
-    public void showOptionDialogHotspotCustom(PojoHotspot hotspot, int articleIndex, int pageMatch) {
-        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(getMagOrArtRemoteId(), articleIndex);
+    public void showOptionDialogHotspotCustom(PojoHotspot hotspot, int textModeArticleId, int pageMatch) {
+        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(getMagOrArtRemoteId(), textModeArticleId);
         OptionData[] innerDlData = new OptionData[5];
-        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new CustomArticleTextmodeRunnable(this, hotspot, articleIndex, pageMatch));
+        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new CustomArticleTextmodeRunnable(this, hotspot, textModeArticleId, pageMatch));
         StLog.log("TEST textModeArticle: " + textModeArticle);
         if (textModeArticle.getTmArtImages() != null && textModeArticle.getTmArtImages().length > 0) {
             innerDlData[1] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_gallery), new CustomArticleGalleryRunnable(this, hotspot, textModeArticle));
@@ -939,17 +937,17 @@ public class StPo {
     }
 
 
-    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, int articleIndex, int pageMatch) {
-        showOptionDialogHotspotRegular(hotspot, getMagOrArtRemoteId(), articleIndex, pageMatch);
+    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, int textModeArticleId, int pageMatch) {
+        showOptionDialogHotspotRegular(hotspot, getMagOrArtRemoteId(), textModeArticleId, pageMatch);
     }
 
     /**
      * Same layout as the custom variant, with the regular hotspot runnables and an explicit id.
      */
-    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, String magOrArtId, int articleIndex, int pageMatch) {
-        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(magOrArtId, articleIndex);
+    public void showOptionDialogHotspotRegular(PojoHotspot hotspot, String magOrArtId, int textModeArticleId, int pageMatch) {
+        PojoTextModeArticle textModeArticle = XformData.loadTextModeArticle(magOrArtId, textModeArticleId);
         OptionData[] innerDlData = new OptionData[5];
-        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new ArticleTextmodeHotspotRunnable(this, hotspot, articleIndex, pageMatch));
+        innerDlData[0] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_textmode), new ArticleTextmodeHotspotRunnable(this, hotspot, textModeArticleId, pageMatch));
         StLog.log("TEST textModeArticle: " + textModeArticle);
         if (textModeArticle.getTmArtImages() != null && textModeArticle.getTmArtImages().length > 0) {
             innerDlData[1] = new OptionData(getCurrentActivity().getResources().getString(R.string.rdr_option_gallery), new ArticleGalleryHotspotRunnable(this, hotspot, textModeArticle));
@@ -997,7 +995,7 @@ public class StPo {
     /**
      * Display the Xform main dialog box.
      */
-    public void showXformMainDialog(int targetPage, int pageMatch, int animationType, boolean showHelpOverlay) {
+    public void showXformMainDialog(int textModeArticleId, int pageMatch, int animationType, boolean showHelpOverlay) {
         // With the help overlay, the background dialog is shown before the main dialog, so it sits
         // beneath it. The main dialog then uses animation style 3.
         if (showHelpOverlay == true) {
@@ -1019,9 +1017,9 @@ public class StPo {
         }
         // Without a reader view, magId is used instead of getMagOrArtRemoteId.
         if (readerView != null) {
-            xFormMainDialog = new XformMainDialog(getCurrentActivity(), getMagOrArtRemoteId(), targetPage, pageMatch, true, animationType);
+            xFormMainDialog = new XformMainDialog(getCurrentActivity(), getMagOrArtRemoteId(), textModeArticleId, pageMatch, true, animationType);
         } else {
-            xFormMainDialog = new XformMainDialog(getCurrentActivity(), magId, targetPage, pageMatch, true, animationType);
+            xFormMainDialog = new XformMainDialog(getCurrentActivity(), magId, textModeArticleId, pageMatch, true, animationType);
         }
         if (showHelpOverlay == true) {
             xFormMainDialog.getWindow().getAttributes().windowAnimations = R.style.XformDialogAnimation3;
@@ -1078,18 +1076,17 @@ public class StPo {
         magDl.setMagazineDL(false);
         magDl.setParentContext(readerActivity.getApplicationContext());
         magDl.setTokUid(loggedInPapTokenUid);
-        AsyncMagDL.getInstance(true, new MagDownloadHandler(this), magDl);
+        AsyncMagDL.getInstance(true, new ArticleFetchHandler(this), magDl);
     }
 
-    public void startMagazineFetch(String bundleId, boolean preferHighRes) {
+    public void startMagazineFetch(String remoteId, boolean checkBookmark) {
         haventCalledStartMethod = true;
         AsyncMagDLparams magDl = new AsyncMagDLparams();
-        magDl.setRemoteId(bundleId);
-        // preferHighRes is passed through as the check-bookmark flag.
-        magDl.setCheckBookmark(preferHighRes);
+        magDl.setRemoteId(remoteId);
+        magDl.setCheckBookmark(checkBookmark);
         magDl.setParentContext(readerActivity.getApplicationContext());
         magDl.setTokUid(loggedInPapTokenUid);
-        AsyncMagDL.getInstance(true, new MagDownloadHandlerAlt(this), magDl);
+        AsyncMagDL.getInstance(true, new MagazineFetchHandler(this), magDl);
     }
 
     public enum LoggedInType {

@@ -22,11 +22,11 @@ public final class ViewClickListener implements View.OnClickListener
 	{
 		if(v.getParentData().isOwnsMagazine())
 		{
-			new ReadClickListener2(v).onClick(view);
+			new SearchReadClickListener(v).onClick(view);
 		}
 		else
 		{
-			new BuyClickListener2(v).onClick(view);
+			new SearchBuyClickListener(v).onClick(view);
 		}
 	}
 

@@ -26,9 +26,9 @@ import com.valnomex.wl.view.maglib.support.PrimaryButton;
 import com.valnomex.wl.view.maglib.support.SecondaryButton;
 
 import unnamed.CoverFetchCallback;
-import unnamed.ReadClickListener2;
+import unnamed.SearchReadClickListener;
 import unnamed.BookmarkUpdateRunnable;
-import unnamed.BuyClickListener2;
+import unnamed.SearchBuyClickListener;
 import unnamed.ViewClickListener;
 
 /**
@@ -104,7 +104,7 @@ public class SearchMagDvlView extends RelativeLayout {
 	 */
 	private View.OnClickListener getClickListenerBuy() {
 		
-		return new BuyClickListener2(this);
+		return new SearchBuyClickListener(this);
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class SearchMagDvlView extends RelativeLayout {
 	 */
 	private View.OnClickListener getClickListenerRead() {
 		
-		return new ReadClickListener2(this);
+		return new SearchReadClickListener(this);
 	}
 	
 	/**

@@ -9,11 +9,11 @@ import com.valnomex.wl.view.search.SearchMagDvlView;
  * Opens an owned search result in the reader at the page of the hit: the page is stored as the
  * magazine's bookmark, locally and on the server, before the reader starts.
  */
-public final class ReadClickListener2 implements View.OnClickListener 
+public final class SearchReadClickListener implements View.OnClickListener 
 {
 	private SearchMagDvlView v;
 	
-	public ReadClickListener2(SearchMagDvlView v)
+	public SearchReadClickListener(SearchMagDvlView v)
 	{
 		this.v = v;
 	}

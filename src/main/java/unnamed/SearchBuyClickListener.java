@@ -9,11 +9,11 @@ import com.valnomex.wl.view.search.SearchMagDvlView;
  * Buys the search result's magazine, logging in first if necessary. The row's buy lock blocks
  * repeated taps until the purchase screen opens.
  */
-public final class BuyClickListener2 implements View.OnClickListener, Runnable 
+public final class SearchBuyClickListener implements View.OnClickListener, Runnable 
 {
 	private SearchMagDvlView v;
 	
-	public BuyClickListener2(SearchMagDvlView v)
+	public SearchBuyClickListener(SearchMagDvlView v)
 	{
 		this.v = v;
 	}

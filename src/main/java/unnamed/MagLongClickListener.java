@@ -41,9 +41,9 @@ public final class MagLongClickListener implements View.OnLongClickListener {
 				magOptions.setNeutralButton(v.getResources().getString(R.string.maglib_btn_delete), new DeleteNeutralListener(this));
 				break;
 			case 2:
-				// The pause label is wired to ContinueDownloadListener, which stops the running
+				// The pause label is wired to PauseDownloadListener, which stops the running
 				// download.
-				magOptions.setPositiveButton(v.getResources().getString(R.string.maglib_btn_pause), new ContinueDownloadListener(this));
+				magOptions.setPositiveButton(v.getResources().getString(R.string.maglib_btn_pause), new PauseDownloadListener(this));
 				magOptions.setNeutralButton(v.getResources().getString(R.string.maglib_btn_delete), new DeleteMagListener(this));
 				break;
 			case 3:

@@ -34,7 +34,6 @@ import com.valnomex.wl.view.maglib.support.SecondaryButton;
 import java.text.DecimalFormat;
 
 import unnamed.BuyClickListener;
-import unnamed.ContinueDownloadClickListener;
 import unnamed.CoverImageCallback;
 import unnamed.DeleteClickListener;
 import unnamed.DeleteConfirmListener;
@@ -43,6 +42,7 @@ import unnamed.MagClickListener;
 import unnamed.MagDownloadProgressListener;
 import unnamed.MagLongClickListener;
 import unnamed.NoOpDialogListener;
+import unnamed.PauseDownloadClickListener;
 import unnamed.ReadClickListener;
 
 /**
@@ -115,7 +115,7 @@ public class MagDvlView extends RelativeLayout{
 	
 	private OnClickListener getClickListenerPauseDownload()
 	{
-		return new ContinueDownloadClickListener(this);
+		return new PauseDownloadClickListener(this);
 	}
 	
 	private View.OnClickListener getClickListenerRead()

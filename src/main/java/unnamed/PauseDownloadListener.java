@@ -7,11 +7,11 @@ import com.valnomex.datainterface.magdl.AsyncMagDLparams;
 import com.valnomex.wl.global.stpo.StPo.LoggedInType;
 import com.valnomex.wl.global.stpo.Ton;
 
-final class ContinueDownloadListener implements DialogInterface.OnClickListener 
+final class PauseDownloadListener implements DialogInterface.OnClickListener 
 {
 	private MagLongClickListener owner;
 	
-	ContinueDownloadListener(MagLongClickListener owner)
+	PauseDownloadListener(MagLongClickListener owner)
 	{
 		this.owner = owner;
 	}

@@ -8,12 +8,12 @@ import com.valnomex.wl.global.stpo.StPo.LoggedInType;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.maglib.list.MagDvlView;
 
-public final class ContinueDownloadClickListener implements View.OnClickListener 
+public final class PauseDownloadClickListener implements View.OnClickListener 
 {
 	
 	private MagDvlView v;
 	
-	public ContinueDownloadClickListener(MagDvlView v)
+	public PauseDownloadClickListener(MagDvlView v)
 	{
 		this.v = v;
 	}

@@ -35,9 +35,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 		
 		// Used as a lookup of the download for this magazine. A non-null result means one is in
 		// progress, so the delete is refused with an alert.
-		AsyncMagDL query = AsyncMagDL.getInstance(false, null, dlParams);
+		AsyncMagDL magDl = AsyncMagDL.getInstance(false, null, dlParams);
 		
-		if(query != null)
+		if(magDl != null)
 		{
 			//something is downloading, cannot do this right now
 			Ton.get().displayAlert(v.getResources().getString(R.string.alert_wait_for_mag_dl));

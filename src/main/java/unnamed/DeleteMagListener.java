@@ -18,10 +18,9 @@ final class DeleteMagListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) 
 	{
 		//confirm the delete on click
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
 		// When logged in, this opens the confirm dialog rather than deleting. When not logged in,
 		// the delete does nothing.
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			owner.v.showDeleteMagConfirmDialog(owner.v.parentData.getMagId());
 		}

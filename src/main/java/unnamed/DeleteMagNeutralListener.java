@@ -18,10 +18,9 @@ final class DeleteMagNeutralListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) 
 	{
 		//confirm the delete on click
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
 		// Not logged in means nothing happens; otherwise the deletion goes through the confirm
 		// dialog first.
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			owner.v.showDeleteMagConfirmDialog(owner.v.parentData.getMagId());
 		}

@@ -19,9 +19,8 @@ final class DeleteNeutralListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) 
 	{
 		//confirm the delete on click
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
 		// Does nothing when not logged in; otherwise it asks for confirmation before deleting.
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			owner.v.showDeleteMagConfirmDialog(owner.v.parentData.getMagId());
 		}

@@ -20,10 +20,8 @@ public final class MagClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view) 
 	{
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
-		
 		// Taps are ignored when not logged in.
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			//if user isn't online, open up to read
 			if(!Ton.get().isOnline())

@@ -24,23 +24,22 @@ public final class PauseDownloadClickListener implements View.OnClickListener
 	@Override
 	public synchronized final void onClick(View view) 
 	{
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			AsyncMagDLparams dlParams = new AsyncMagDLparams();
 			dlParams.setRemoteId(v.parentData.getMagId());
 			
 			// A non-null lookup means a download for this magazine is running. It is told to stop,
 			// and its listener is rebound to this view.
-			AsyncMagDL query = AsyncMagDL.getInstance(false, null, dlParams);
+			AsyncMagDL magDl = AsyncMagDL.getInstance(false, null, dlParams);
 			
-			if(query != null)
+			if(magDl != null)
 			{
 				//set the download to not continue
-				query.continueDownloading(false);
+				magDl.continueDownloading(false);
 				
 				//reload the listener interface
-				query.reloadListenerInterface(v.getDlInterface());
+				magDl.reloadListenerInterface(v.getDlInterface());
 				
 			}
 			//load button

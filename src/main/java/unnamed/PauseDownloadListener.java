@@ -19,25 +19,23 @@ final class PauseDownloadListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) 
 	{
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
-		
 		// Does nothing when not logged in.
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			AsyncMagDLparams dlParams = new AsyncMagDLparams();
 			dlParams.setRemoteId(owner.v.parentData.getMagId());
 			
 			// With these arguments this is a lookup by remote id; null means no download for this
 			// magazine is found.
-			AsyncMagDL query = AsyncMagDL.getInstance(false, null, dlParams);
+			AsyncMagDL magDl = AsyncMagDL.getInstance(false, null, dlParams);
 			
-			if(query != null)
+			if(magDl != null)
 			{
 				//set the download to not continue
-				query.continueDownloading(false);
+				magDl.continueDownloading(false);
 				
 				//reload the listener interface
-				query.reloadListenerInterface(owner.v.getDlInterface());
+				magDl.reloadListenerInterface(owner.v.getDlInterface());
 			}
 			// The buttons refresh whether or not a download was found.
 			owner.v.loadButtonState();

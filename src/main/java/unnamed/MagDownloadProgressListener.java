@@ -16,28 +16,28 @@ public final class MagDownloadProgressListener implements AsyncMagInterface
 	}
 
 	@Override
-	public final void onProgressDL(final PageThreadMsg val)
+	public final void onProgressDL(final PageThreadMsg msg)
 	{
 		// The buttons refresh on every message, before the type is looked at.
 		v.loadButtonState();
 		
-        // Types 0 to 4 mean default, start, done, paused and failed. Only failed (4) alerts the
-        // user; the rest are just logged, and unknown types are ignored.
-        switch(val.getMsgType()) 
+        // Only a failed download alerts the user; the rest are just logged, and unknown types are
+        // ignored.
+        switch(msg.getMsgType()) 
         {
-            case 0:
+            case PageThreadMsg.MSG_DEFAULT:
             	StLog.log("StPo Handler", " MSG_DEFAULT");
             	break;
-            case 1:
+            case PageThreadMsg.MSG_START:
             	StLog.log("StPo Handler", " MSG_START");
             	break;
-            case 2:
-            	StLog.log("StPo Handler", " MSG_DONE Done downloading the '"+val.getLocalMagazine().getTitle()+"' magazine.");
+            case PageThreadMsg.MSG_DONE:
+            	StLog.log("StPo Handler", " MSG_DONE Done downloading the '"+msg.getLocalMagazine().getTitle()+"' magazine.");
 				break;
-            case 3:
+            case PageThreadMsg.MSG_PAUSED:
             	StLog.log("StPo Handler", " MSG_PAUSED MagazineDownloader Thread paused download.");
             	break;
-            case 4:
+            case PageThreadMsg.MSG_FAILED:
 				//failed to download
             	Ton.get().displayFailedInternetAlert();
             	StLog.log("StPo Handler", " MSG_FAILED MagazineDownloader Thread failed to download.");

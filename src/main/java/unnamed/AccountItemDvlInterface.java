@@ -14,18 +14,17 @@ import com.valnomex.wl.view.account.AccountMainView;
  */
 public final class AccountItemDvlInterface implements DataViewListInterface{
 
-    public AccountItemDvlInterface(AccountMainView arg){
+    public AccountItemDvlInterface(AccountMainView view){
     }
 
     @Override
     public final View getNewView(Context context){
-        View items = new AccountItemView(context);
-        return items;
+        return new AccountItemView(context);
     }
 
     @Override
-    public final void updateViewData(View v, Object objectSolel, int position){
-        AccountItemData accItemData = (AccountItemData) objectSolel;
+    public final void updateViewData(View v, Object object, int position){
+        AccountItemData accItemData = (AccountItemData) object;
         ((AccountItemView) v).updateViewData(accItemData);
     }
 }

@@ -19,15 +19,12 @@ public final class CoverGalleryDvlInterface implements DataViewListInterface{
 
     @Override
     public final View getNewView(Context context) {
-        View view = null;
-        view = new TextView(context);
-
-        return view;
+        return new TextView(context);
     }
 
     @Override
-    public final void updateViewData(View view, Object objectSolel, int position) {
-        String data = (String) objectSolel;
+    public final void updateViewData(View view, Object object, int position) {
+        String data = (String) object;
 
         // Until its image arrives, the view is white and sized like the last loaded cover (lastW,
         // lastH).
@@ -45,11 +42,11 @@ public final class CoverGalleryDvlInterface implements DataViewListInterface{
         CoverImageFetchCallback callback = new CoverImageFetchCallback(this , data, view);
 
         // The height bound is screen height minus 200, so 1920 gives 1720.
-        FetchImageAsyncTask fetchAsynctask = new FetchImageAsyncTask (
+        new FetchImageAsyncTask (
                 callback ,
                 data,
-                (- ((int) ( 5 ) ) ),
-                (int) (screenHeight - 200 ),
+                -5,
+                screenHeight - 200,
 
                 true,
                 true,
@@ -57,7 +54,5 @@ public final class CoverGalleryDvlInterface implements DataViewListInterface{
                 false,
                 0
         );
-
-        return;
     }
 }

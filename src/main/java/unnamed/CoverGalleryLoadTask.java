@@ -39,8 +39,7 @@ public final class CoverGalleryLoadTask implements ObjectAsyncTask.ObjectAsyncTa
 
             // The adapter is built here but attached to the gallery only in onPostExecute.
             DataViewListAdapter listAdapter = new DataViewListAdapter( view.coverGallery.getContext(), 0, urls, view.getGalleryAdapterInterface());
-            ObjectAsyncReturn returnClass = new ObjectAsyncReturn(new Object[]{listAdapter});
-            return returnClass;
+            return new ObjectAsyncReturn(new Object[]{listAdapter});
         }else{
             StLog.log("CoverGalleryView", "CoverGalleryView | ERROR libGet code: " + libraryListJson.getCode() );
             return null;

@@ -36,4 +36,4 @@ final class CoverImageFetchCallback implements FetchImageAsyncTask.PostExecution
             ((TextView) this.target).setBackgroundColor(Color.RED);
         }
     }
-};
+}

@@ -14,7 +14,7 @@ import com.valnomex.wl.view.maglib.list.TwoMagsDvlView;
  */
 public final class TwoMagsDvlInterface implements DataViewListInterface{
 
-    public TwoMagsDvlInterface(MagLibMainGroupView arg){
+    public TwoMagsDvlInterface(MagLibMainGroupView groupView){
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class TwoMagsDvlInterface implements DataViewListInterface{
 
 
     @Override
-    public final void updateViewData(View v, Object objectSolel, int position) {
-        TwoMagsDvlData twoMags = (TwoMagsDvlData) objectSolel;
+    public final void updateViewData(View v, Object object, int position) {
+        TwoMagsDvlData twoMags = (TwoMagsDvlData) object;
         ((TwoMagsDvlView) v).updateViewData(twoMags);
     }
 }

@@ -28,12 +28,12 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
 
 	MagLibMainStartView view;
 	
-	public MagLibIndexTask(MagLibMainStartView vw) {
-		this.view = vw;
+	public MagLibIndexTask(MagLibMainStartView view) {
+		this.view = view;
 	}
 
 	@Override
-	public final ObjectAsyncReturn doInBackground(ObjectAsyncReturn arg0) 
+	public final ObjectAsyncReturn doInBackground(ObjectAsyncReturn passed) 
 	{
 		// The settings manager is initialized here if needed, so that it happens before the server
 		// call below.
@@ -137,8 +137,7 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
     		}
     		
     		// The adapter is element 0 of the array, which is where onPostExecute reads it from.
-    		ObjectAsyncReturn rtn = new ObjectAsyncReturn(new Object[] {view.adapter});
-			return rtn;
+    		return new ObjectAsyncReturn(new Object[] {view.adapter});
     	}
     	else
     	{
@@ -152,13 +151,13 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
 	 * The sync flag is cleared first, so it is cleared on every path below.
 	 */
 	@Override
-	public final void onPostExecute(ObjectAsyncReturn arg0) 
+	public final void onPostExecute(ObjectAsyncReturn returned) 
 	{
 		view.isSyncronizing = false;
 		//if result exists, set the adapter to this view
-		if(arg0 != null)
+		if(returned != null)
 		{
-			view.adapter = (DataViewListAdapter)arg0.getObjectArray()[0];
+			view.adapter = (DataViewListAdapter)returned.getObjectArray()[0];
 			view.adapter.setAllItemsDisabled(true);
 			view.listView.setAdapter(view.adapter);
 			// Stacked runnables run only after a fresh server list is attached, never on the
@@ -175,10 +174,10 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
 			if(jsonReturn == null)
 			{
 				//there was nothing from the server, and nothing saved
-				//STEP 1 create a list to store the group headers
+				//create a list to store the group headers
 				ArrayList<Object> objectList = new ArrayList<Object>();
 				
-				//STEP 2 create a dvl data
+				//create a dvl data
     			GroupHeaderDvlData dvl = new GroupHeaderDvlData();
             	
             	// Id "-1" marks the placeholder, and GroupHeaderClickListener ignores clicks on
@@ -196,7 +195,7 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
         		if(view.reRunSync)
         		{
         			view.reRunSync = false;
-        			ObjectAsyncTask loadIndexTask = new ObjectAsyncTask(view.getMagLibListObjectAsyncInterface(), null);
+        			new ObjectAsyncTask(view.getMagLibListObjectAsyncInterface(), null);
         		}
         		// This returns early, so the reRunSync check at the end is skipped here; this
         		// branch handles it above.
@@ -214,7 +213,7 @@ public final class MagLibIndexTask implements ObjectAsyncTaskInterface {
 		if(view.reRunSync)
 		{
 			view.reRunSync = false;
-			ObjectAsyncTask loadIndexTask = new ObjectAsyncTask(view.getMagLibListObjectAsyncInterface(), null);
+			new ObjectAsyncTask(view.getMagLibListObjectAsyncInterface(), null);
 		}
 	}
 	

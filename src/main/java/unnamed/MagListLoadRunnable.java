@@ -48,7 +48,7 @@ public final class MagListLoadRunnable implements Runnable{
                 view.isSyncronizing = true;
                 Toast.makeText( Ton.get().getCurrentActivity(), view.getResources().getString(R.string.global_toolbar_synch), Toast.LENGTH_LONG).show();
                 Ton.get().loginUserFromPapHash();
-                ObjectAsyncTask asynTask = new ObjectAsyncTask( view.getMagLibListObjectAsyncInterface(), null);
+                new ObjectAsyncTask( view.getMagLibListObjectAsyncInterface(), null);
             } else {
                 view.reRunSync = true;
             }

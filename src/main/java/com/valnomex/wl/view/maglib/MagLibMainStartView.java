@@ -119,9 +119,9 @@ public class MagLibMainStartView extends RelativeLayout implements ViewLoadingIn
    * Builds a group header row for every category that has magazines and loads
    * them into the list.
    */
-  public final void loadPapJsonObjectIntoList(PapJson mode) {
+  public final void loadPapJsonObjectIntoList(PapJson papJson) {
 
-    ArrayList cats = mode.getCategoryList();
+    ArrayList cats = papJson.getCategoryList();
 
     addMyLibraryCategory(cats);
 
@@ -161,15 +161,15 @@ public class MagLibMainStartView extends RelativeLayout implements ViewLoadingIn
       return null;
     } else {
 
-      PapJson mode = new PapJson();
+      PapJson papJson = new PapJson();
       try {
         JSONObject jObj = new JSONObject(returnData);
-        mode.setJson(jObj);
+        papJson.setJson(jObj);
       } catch (JSONException e) {
-        mode = null;
+        papJson = null;
       }
 
-      return mode;
+      return papJson;
     }
   }
 
@@ -210,13 +210,12 @@ public class MagLibMainStartView extends RelativeLayout implements ViewLoadingIn
     }
   }
 
-  public void reloadWebViewSize(boolean isPortrait) {
+  public void reloadWebViewSize(boolean useCachedHeader) {
 
     PapJson papJson = loadRemoteList();
     removeAllViews();
     initList(getContext());
-    MagListLoadRunnable magListLoadRun = new MagListLoadRunnable(this, papJson, isPortrait);
-    android.os.Handler mHandler = new android.os.Handler();
-    mHandler.postDelayed(magListLoadRun, 500);
+    MagListLoadRunnable magListLoadRun = new MagListLoadRunnable(this, papJson, useCachedHeader);
+    new Handler().postDelayed(magListLoadRun, 500);
   }
 }

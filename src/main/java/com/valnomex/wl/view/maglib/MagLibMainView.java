@@ -74,9 +74,9 @@ public class MagLibMainView extends RelativeLayout implements ViewLoadingInterfa
     groupView.refreshAdapter();
   }
 
-  public void reloadWebViewSize(boolean isPortrait) {
+  public void reloadWebViewSize(boolean useCachedHeader) {
     if (startView != null) {
-      startView.reloadWebViewSize(isPortrait);
+      startView.reloadWebViewSize(useCachedHeader);
     }
   }
 

@@ -16,19 +16,19 @@ final public class CoverImageCallback implements PostExecutionInterface
 	}
 	
 	@Override
-	public final void onPostExecute(BitmapDrawable resultTwo, String data_source) 
+	public final void onPostExecute(BitmapDrawable result, String url) 
 	{
 		// Start time for the elapsed-milliseconds log at the end.
-		long pst = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		
 		// The view may have been rebound to another magazine during the fetch. The image is
 		// applied only if it loaded and its source still equals the current thumb service.
-		if(v.parentData.getThumbService().equals(data_source) && resultTwo != null)
+		if(v.parentData.getThumbService().equals(url) && result != null)
 		{
-			v.coverW = resultTwo.getBitmap().getWidth();
-			v.coverH = resultTwo.getBitmap().getHeight();
+			v.coverW = result.getBitmap().getWidth();
+			v.coverH = result.getBitmap().getHeight();
 			StLog.log("StPo Handler", " coverW: " + v.coverW + " | coverH: " + v.coverH);
-			v.dvlMagDrawable.updateDrawableData(v.getContext(), resultTwo, v.coverW, v.coverH, v.parentData.isXformCapable());
+			v.dvlMagDrawable.updateDrawableData(v.getContext(), result, v.coverW, v.coverH, v.parentData.isXformCapable());
 			
 			v.cover.setImageDrawable(v.dvlMagDrawable);
 			v.invalidate();
@@ -37,7 +37,7 @@ final public class CoverImageCallback implements PostExecutionInterface
 		// The fetcher reference is cleared for every result, whether the image was applied or not.
 		v.imageFetcher = null;
 		
-		StLog.log("StPo Handler", "took: " + (System.currentTimeMillis() - pst));
+		StLog.log("StPo Handler", "took: " + (System.currentTimeMillis() - startTime));
 	}
 
 }

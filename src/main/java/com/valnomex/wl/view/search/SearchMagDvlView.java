@@ -322,7 +322,7 @@ public class SearchMagDvlView extends RelativeLayout {
 				final ContentValues cv = new ContentValues();
 				cv.put("reading_page", parentData.getPage());
 				final int updatedRows = db.updateEntrys("magazine", "remote_id", mag.getRemoteId(), cv);
-				StLog.log("writeCurrentMagToDb()", "updated " + ((long) updatedRows) + " entrys");
+				StLog.log("writeCurrentMagToDb()", "updated " + updatedRows + " entrys");
 			}
 			// The stored bookmark is the page just written, the search hit's page.
 			PapHashData.putEntrys("magUpdatedTime: " + mag.getRemoteId(), System.currentTimeMillis() + "",

@@ -46,7 +46,7 @@ public class DvlExitGroupView extends RelativeLayout {
 		border.setScaleType(ImageView.ScaleType.FIT_XY);
 		// The separator is 2 raw pixels high and is not scaled by the size multiplier, unlike
 		// every other size here.
-		RelativeLayout.LayoutParams border_layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int)2);
+		RelativeLayout.LayoutParams border_layout=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,2);
 		border_layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(border, border_layout);
 		

@@ -129,7 +129,7 @@ public class GroupHeaderDvlView extends RelativeLayout{
 		addView(twoMagHolder,child_holder_layout_params);
 		
 		topTitleLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
-		topTitleLayout.setPadding(0,0,0,(int) (0));
+		topTitleLayout.setPadding(0,0,0,0);
 		// 120 scaled px of bottom padding spaces this header from the next list item.
 		this.setPadding(0,0,0,(int) (Sizes.get().getSizeMultiplier()*120f));
 		

@@ -160,10 +160,10 @@ public class MagDvlView extends RelativeLayout{
 		// The cover takes 30% of the screen width with a height-to-width ratio of about 13:10,
 		// e.g. a width of 1080 gives a 324 x 421 cover.
 		coverW = (int) (Ton.get().getScreenSize()[0]* 0.30f);
-		coverH = (int) ((float)coverW / 0.7692308f);
+		coverH = (int) (coverW / 0.7692308f);
 		
 		title = new TextView(context);
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)36 * Sizes.get().getSizeMultiplier());
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * Sizes.get().getSizeMultiplier());
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		title.setTextColor(Color.parseColor("#fafafa"));
 		title.setSingleLine();

@@ -55,7 +55,7 @@ public class LargeMagPopup extends Dialog {
 		newSize -= 20;
 		imageFetcher = new FetchImageAsyncTask(postDlInterface,
 				parentData.getImageService(), newSize,
-				(int) -5, true, true, false, false, -1);
+				-5, true, true, false, false, -1);
 	}
 
 	/**

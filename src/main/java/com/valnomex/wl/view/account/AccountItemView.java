@@ -113,8 +113,7 @@ public class AccountItemView extends RelativeLayout {
 		} catch (final NameNotFoundException e) {
 			ai = null;
 		}
-		final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-		return applicationName;
+		return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
 	}
 
 	/**
@@ -159,8 +158,8 @@ public class AccountItemView extends RelativeLayout {
 		StLog.log("Deleted " + cnt + " items from database.");
 		// keep the device marker and push credentials across the wipe
 		String telenorDevice = PapHashData.getEntry("telenor_device");
-		String UApp = PapHashData.getEntry("urban_airship_credentials_app_key");
-		String UA = PapHashData.getEntry("urban_airship_credentials_app_secret");
+		String uaAppKey = PapHashData.getEntry("urban_airship_credentials_app_key");
+		String uaAppSecret = PapHashData.getEntry("urban_airship_credentials_app_secret");
 		PapHashData.removeEntrys("user_login_token", "user_login_uid");
 		PapHashData.deleteObject("lll3");
 		SdStorageScramble.deleteFileOrDir(SdStorageScramble.getFilesPath());
@@ -168,7 +167,7 @@ public class AccountItemView extends RelativeLayout {
 		// "telenor".
 		if(telenorDevice!=null)PapHashData.saveObject("telenor","telenor_device");
 		// The credentials are restored only when both key and secret are non-null and non-empty.
-		if(UApp!=null && !UApp.equals("") && UA!=null&&  !UA.equals(""))PapHashData.putEntrys("urban_airship_credentials_app_key",UApp,"urban_airship_credentials_app_secret", UA);
+		if(uaAppKey!=null && !uaAppKey.equals("") && uaAppSecret!=null&&  !uaAppSecret.equals(""))PapHashData.putEntrys("urban_airship_credentials_app_key",uaAppKey,"urban_airship_credentials_app_secret", uaAppSecret);
 
 
 		// Makes sure the cache directory exists again after the files directory was deleted.

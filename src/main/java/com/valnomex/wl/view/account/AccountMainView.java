@@ -73,13 +73,11 @@ public class AccountMainView extends RelativeLayout {
 
 		if (!Ton.stSettingsManager().getHideLoginButton()) {
 			if (Ton.get().getLoggedInType() == StPo.LoggedInType.User) {
-				int loginStringKeyId = R.string.settings_logout;
-				itemData = genItemData(getResources().getString(loginStringKeyId), cmd++);
+				itemData = genItemData(getResources().getString(R.string.settings_logout), cmd++);
 				arr.add(itemData);
 			}else
 			{
-				int loginStringKeyId = R.string.settings_login;
-				itemData = genItemData(getResources().getString(loginStringKeyId), cmd++);
+				itemData = genItemData(getResources().getString(R.string.settings_login), cmd++);
 				arr.add(itemData);
 				
 			}
@@ -99,8 +97,7 @@ public class AccountMainView extends RelativeLayout {
 		// shorter than four still gets a row.
 		if (userButtonsArr != null && userButtonsArr.length != 0)
 			for (int i = 0; i < userButtonsArr.length; i += 4) { // every user button takes four entries, the first is its title
-				AccountItemData ai = genItemData(userButtonsArr[i], cmd++);
-				arr.add(ai);
+				arr.add(genItemData(userButtonsArr[i], cmd++));
 			}
 
 		// Feedback is always last; its index is 2 (1 without the login row) plus the number of user
@@ -114,10 +111,9 @@ public class AccountMainView extends RelativeLayout {
 	}
 
 	public void reloadList(Context context) {
-		AccountViewInitRunnable aviR = new AccountViewInitRunnable(this, context);
 		// A Handler built with no arguments uses the calling thread's Looper, so this must run on
 		// a thread that has one.
-		new Handler().postDelayed(aviR, 300);
+		new Handler().postDelayed(new AccountViewInitRunnable(this, context), 300);
 	}
 
 	/**

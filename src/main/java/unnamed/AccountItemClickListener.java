@@ -51,8 +51,8 @@ public final class AccountItemClickListener implements android.view.View.OnClick
                 Ton.get().logoutUser();
                 view.parentData.getParentAccView().reloadInstantList(view.getContext());
                 PapHashData.deleteObject("cat_find_all");
-                view.parentData.getParentMabLibMainView().reloadWebViewSize(false);
-                view.parentData.getParentMabLibMainView().switchViewMode(false, null, null);
+                view.parentData.getParentMagLibMainView().reloadWebViewSize(false);
+                view.parentData.getParentMagLibMainView().switchViewMode(false, null, null);
             }else{
                 // loginLock blocks a second login dialog until ResetLoginLockRunnable clears it.
                 if (! view.loginLock){

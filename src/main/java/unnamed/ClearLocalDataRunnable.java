@@ -14,6 +14,6 @@ final class ClearLocalDataRunnable implements Runnable{
     public final void run() {
         clickListener.view.deleteAllLocalData();
         clickListener.view.parentData.getParentAccView().reloadInstantList( clickListener.view.getContext());
-        clickListener.view.parentData.getParentMabLibMainView().switchViewMode(false, null, null);
+        clickListener.view.parentData.getParentMagLibMainView().switchViewMode(false, null, null);
     }
 }

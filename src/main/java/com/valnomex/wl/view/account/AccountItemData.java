@@ -11,7 +11,7 @@ public class AccountItemData {
 	private int cmdIndex;
 	
 	private AccountMainView parentAccView;
-	private MagLibMainView parentMabLibMainView;
+	private MagLibMainView parentMagLibMainView;
 	
 	public String getName() {
 		return name;
@@ -31,10 +31,10 @@ public class AccountItemData {
 	public void setParentAccView(AccountMainView parentAccView) {
 		this.parentAccView = parentAccView;
 	}
-	public MagLibMainView getParentMabLibMainView() {
-		return parentMabLibMainView;
+	public MagLibMainView getParentMagLibMainView() {
+		return parentMagLibMainView;
 	}
-	public void setParentMabLibMainView(MagLibMainView parentMabLibMainView) {
-		this.parentMabLibMainView = parentMabLibMainView;
+	public void setParentMagLibMainView(MagLibMainView parentMagLibMainView) {
+		this.parentMagLibMainView = parentMagLibMainView;
 	}
 }

@@ -41,7 +41,7 @@ public class AccountMainView extends RelativeLayout {
 		itemData.setName(name);
 		itemData.setCmdIndex(cmdIndex);
 		itemData.setParentAccView(this);
-		itemData.setParentMabLibMainView(magLibMainView);
+		itemData.setParentMagLibMainView(magLibMainView);
 
 		return itemData;
 	}

@@ -103,20 +103,19 @@ public class MagLibHeaderWebView extends RelativeLayout {
 		OptionData dataArr[] = new OptionData[5]; 
 		for (int i = 0; i<subscriptionButtons.length() && i <= 4; i++) {
 			JSONObject obj = subscriptionButtons.getJSONObject(i);
-			String subProdId = obj.getString("android_product_id");
-			String pub = obj.getString("product_id");
-			int month = obj.getInt("amount");
-			SubscriptionOptionListener subscriptionOptionListener = new SubscriptionOptionListener(this, subProdId, pub, month);
-			dataArr[i] = new OptionData(buyPrompt + " " + month + " " + numberText, subscriptionOptionListener);
+			String androidProductId = obj.getString("android_product_id");
+			String productId = obj.getString("product_id");
+			int months = obj.getInt("amount");
+			SubscriptionOptionListener subscriptionOptionListener = new SubscriptionOptionListener(this, androidProductId, productId, months);
+			dataArr[i] = new OptionData(buyPrompt + " " + months + " " + numberText, subscriptionOptionListener);
 		}
-		OptionDialog dialog = new OptionDialog(Ton.get().getCurrentActivity(),
+		return new OptionDialog(Ton.get().getCurrentActivity(),
 				dataArr[0],
 				dataArr[1],
 				dataArr[2],
 				dataArr[3],
 				dataArr[4]
 				);
-		return dialog;
 	}
 
 	private OnClickListener getSubscriptionBtnClickListener(MagLibMainView parent) {

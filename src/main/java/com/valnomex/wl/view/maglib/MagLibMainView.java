@@ -83,13 +83,13 @@ public class MagLibMainView extends RelativeLayout implements ViewLoadingInterfa
   public void switchViewMode(boolean isInGroup, GroupHeaderDvlData group, String goBackToString) {
     if (isInGroup) {
       groupView.loadHeavyData();
-      int oldCategoryId;
+      int categoryId;
       try {
-        oldCategoryId = Integer.parseInt(group.getId());
+        categoryId = Integer.parseInt(group.getId());
       } catch (NumberFormatException e) {
-        oldCategoryId = -3;
+        categoryId = -3;
       }
-      groupView.setGroupMagList(oldCategoryId, group.getGroupMagList(), goBackToString);
+      groupView.setGroupMagList(categoryId, group.getGroupMagList(), goBackToString);
       groupView.setVisibility(View.VISIBLE);
       startView.setVisibility(View.GONE);
       EnterGroupRunnable enterRunnable = new EnterGroupRunnable(this);

@@ -26,7 +26,7 @@ import com.valnomex.wl.library.R;
 import unnamed.SearchFieldClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.RemoteSearchCallback;
-import unnamed.GridDataListener;
+import unnamed.SearchMagDvlInterface;
 import unnamed.SearchActionListener;
 import unnamed.ListItemClickListener;
 
@@ -100,7 +100,7 @@ public class SearchMainView extends RelativeLayout implements ViewLoadingInterfa
 	 */
 	public final DataViewListInterface getGridInterface() {
 	
-		return new GridDataListener(this);
+		return new SearchMagDvlInterface(this);
 	}
 	
 	/**

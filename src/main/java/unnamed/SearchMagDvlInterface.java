@@ -12,9 +12,9 @@ import com.valnomex.wl.view.search.SearchMainView;
  * Creates and binds search result rows. Every list item must be a SearchMagDvlData, or the cast in
  * updateViewData throws.
  */
-public final class GridDataListener implements DataViewListInterface 
+public final class SearchMagDvlInterface implements DataViewListInterface 
 {
-	public GridDataListener(SearchMainView view)
+	public SearchMagDvlInterface(SearchMainView view)
 	{
 	}
 	

@@ -22,8 +22,7 @@ public final class BuyClickListener implements View.OnClickListener
 		{
 			// The lock blocks repeated taps until BuyLoginRunnable clears it after login.
 			v.mBuyLock = true;
-			Runnable r = new BuyLoginRunnable(this);
-			Ton.get().doLoginIfNecessary(Ton.get().getCurrentActivity(), r);
+			Ton.get().doLoginIfNecessary(Ton.get().getCurrentActivity(), new BuyLoginRunnable(this));
 		}
 	}
 

@@ -28,8 +28,7 @@ public final class GroupHeaderClickListener implements View.OnClickListener {
 			HighlightResetRunnable callback = new HighlightResetRunnable(this);
 			// A Handler with no arguments uses the looper of the calling thread, which is the UI
 			// thread for a click.
-			Handler adder = new Handler();
-			adder.postDelayed(callback, 400); 
+			new Handler().postDelayed(callback, 400); 
 			
 			//switch to the "inside of the group" view mode
 			v.parentData.getSuperParentView().switchViewMode(true, v.parentData, v.parentData.getName());

@@ -37,8 +37,7 @@ public final class MagActionClickListener implements View.OnClickListener
 			else
 			{
 				//do log in if necessary, then purchase....
-				Runnable r = new PurchaseRunnable(this);
-				Ton.get().doLoginIfNecessary(Ton.get().getCurrentActivity(), r);
+				Ton.get().doLoginIfNecessary(Ton.get().getCurrentActivity(), new PurchaseRunnable(this));
 			}
 		}
 	}

@@ -34,7 +34,6 @@ import com.valnomex.wl.view.maglib.support.SecondaryButton;
 import java.text.DecimalFormat;
 
 import unnamed.BuyClickListener;
-import unnamed.ContinueDownloadClickListener;
 import unnamed.CoverImageCallback;
 import unnamed.DeleteClickListener;
 import unnamed.DeleteConfirmListener;
@@ -43,6 +42,7 @@ import unnamed.MagClickListener;
 import unnamed.MagDownloadProgressListener;
 import unnamed.MagLongClickListener;
 import unnamed.NoOpDialogListener;
+import unnamed.PauseDownloadClickListener;
 import unnamed.ReadClickListener;
 
 /**
@@ -115,7 +115,7 @@ public class MagDvlView extends RelativeLayout{
 	
 	private OnClickListener getClickListenerPauseDownload()
 	{
-		return new ContinueDownloadClickListener(this);
+		return new PauseDownloadClickListener(this);
 	}
 	
 	private View.OnClickListener getClickListenerRead()
@@ -160,10 +160,10 @@ public class MagDvlView extends RelativeLayout{
 		// The cover takes 30% of the screen width with a height-to-width ratio of about 13:10,
 		// e.g. a width of 1080 gives a 324 x 421 cover.
 		coverW = (int) (Ton.get().getScreenSize()[0]* 0.30f);
-		coverH = (int) ((float)coverW / 0.7692308f);
+		coverH = (int) (coverW / 0.7692308f);
 		
 		title = new TextView(context);
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)36 * Sizes.get().getSizeMultiplier());
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * Sizes.get().getSizeMultiplier());
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		title.setTextColor(Color.parseColor("#fafafa"));
 		title.setSingleLine();

@@ -7,11 +7,11 @@ import com.valnomex.datainterface.magdl.AsyncMagDLparams;
 import com.valnomex.wl.global.stpo.StPo.LoggedInType;
 import com.valnomex.wl.global.stpo.Ton;
 
-final class ContinueDownloadListener implements DialogInterface.OnClickListener 
+final class PauseDownloadListener implements DialogInterface.OnClickListener 
 {
 	private MagLongClickListener owner;
 	
-	ContinueDownloadListener(MagLongClickListener owner)
+	PauseDownloadListener(MagLongClickListener owner)
 	{
 		this.owner = owner;
 	}
@@ -19,25 +19,23 @@ final class ContinueDownloadListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) 
 	{
-		LoggedInType loadedInType = Ton.get().getLoggedInType();
-		
 		// Does nothing when not logged in.
-		if(loadedInType != LoggedInType.NotLoggedIn)
+		if(Ton.get().getLoggedInType() != LoggedInType.NotLoggedIn)
 		{
 			AsyncMagDLparams dlParams = new AsyncMagDLparams();
 			dlParams.setRemoteId(owner.v.parentData.getMagId());
 			
 			// With these arguments this is a lookup by remote id; null means no download for this
 			// magazine is found.
-			AsyncMagDL query = AsyncMagDL.getInstance(false, null, dlParams);
+			AsyncMagDL magDl = AsyncMagDL.getInstance(false, null, dlParams);
 			
-			if(query != null)
+			if(magDl != null)
 			{
 				//set the download to not continue
-				query.continueDownloading(false);
+				magDl.continueDownloading(false);
 				
 				//reload the listener interface
-				query.reloadListenerInterface(owner.v.getDlInterface());
+				magDl.reloadListenerInterface(owner.v.getDlInterface());
 			}
 			// The buttons refresh whether or not a download was found.
 			owner.v.loadButtonState();
